@@ -389,7 +389,7 @@ public class AppDialogHelper {
 
         final ListPopupWindow listPopupWindow = new ListPopupWindow(mContext);
 
-        ListDropDownAdapter adapter = new ListDropDownAdapter(mContext,R.layout.frag_order_detail,R.id.lbl_spinner_item,list);
+        ListDropDownAdapter adapter = new ListDropDownAdapter(mContext,R.layout.item_list_drop_down,R.id.lbl_spinner_item,list);
         listPopupWindow.setAdapter(adapter);
         listPopupWindow.setAnchorView(anchorView);
         listPopupWindow.setWidth(width);

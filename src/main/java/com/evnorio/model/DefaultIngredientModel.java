@@ -1,0 +1,33 @@
+package com.evnorio.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for a default ingredient the customer asked to leave out.
+ */
+public class DefaultIngredientModel {
+
+    @SerializedName("id")
+    @Expose
+    private String id = "";
+    @SerializedName("name")
+    @Expose
+    private String name = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,58 @@
+package com.evnorio.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for one ingredient chosen inside an ingredient group, with its quantity or
+ * its sub-ingredients (null when the key is absent).
+ */
+public class Ingredient {
+
+    @SerializedName("ingredient_id")
+    @Expose
+    private String ingredientId = "";
+    @SerializedName("name")
+    @Expose
+    private String name = "";
+    @SerializedName("selected_quantity")
+    @Expose
+    private String selectedQuantity = "";
+    @SerializedName("sub_ingredients_list")
+    @Expose
+    private List<SubIngredientsList> subIngredientsLists = null;
+
+    public String getIngredientId() {
+        return ingredientId;
+    }
+
+    public void setIngredientId(String ingredientId) {
+        this.ingredientId = ingredientId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getSelectedQuantity() {
+        return selectedQuantity;
+    }
+
+    public void setSelectedQuantity(String selectedQuantity) {
+        this.selectedQuantity = selectedQuantity;
+    }
+
+    public List<SubIngredientsList> getSubIngredientsLists() {
+        return subIngredientsLists;
+    }
+
+    public void setSubIngredientsLists(List<SubIngredientsList> subIngredientsLists) {
+        this.subIngredientsLists = subIngredientsLists;
+    }
+}
