@@ -505,7 +505,12 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
 
         // Runs the daily token check and registers both receivers on every resume.
         updateTokenTimer();
-        registerReceiver(mMessageBroadcastReceiver, new IntentFilter("APP_NOTIFICATION_COMES"));
+        // From Android 13 on, a receiver of the app's own broadcast says it is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageBroadcastReceiver, new IntentFilter("APP_NOTIFICATION_COMES"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageBroadcastReceiver, new IntentFilter("APP_NOTIFICATION_COMES"));
+        }
 
         registerConnectivityReciever();
     }
