@@ -61,7 +61,7 @@ public class HomeTest extends TestSupport {
         return out;
     }
 
-    static View row(ActHome act, int position) {
+    private static View row(ActHome act, int position) {
         RecyclerView list = act.findViewById(R.id.drawerList);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -144,6 +144,7 @@ public class OrdersTest extends TestSupport {
         NumberPicker numbers = find(picker.getWindow().getDecorView(), NumberPicker.class);
         numbers.setValue(8); // "20:00"
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         change.findViewById(R.id.btnChangeTime).performClick();
         waitFor(() -> text(root, R.id.txtDeliveryTimeData).equals("2026-12-16 - 20:00 - 20:15"));
         assertEquals("20:15", stub.find("orders", "order_id", "1001").get("delivery_time_range_to").getAsString());
@@ -222,7 +223,7 @@ public class OrdersTest extends TestSupport {
         home = Robolectric.buildActivity(ActHome.class).setup().get();
         page(1);
         RecyclerView delivering = list(tab("2"));
-        waitFor(() -> count(delivering) == 1);
+        waitFor(() -> count(delivering) == 2);
         row(delivering, 0).performClick();
         FragRiderOrderDetail detail = waitForFragment(FragRiderOrderDetail.class);
         View root = detail.getView();
@@ -239,7 +240,7 @@ public class OrdersTest extends TestSupport {
 
         root.findViewById(R.id.orders_btnDelivered).performClick();
         waitFor(() -> "7".equals(stub.find("orders", "order_id", "1005").get("order_status").getAsString()));
-        waitFor(() -> !detail.isAdded() && count(delivering) == 1
+        waitFor(() -> !detail.isAdded() && count(delivering) == 2
                 && "Consegnato".equals(text(row(delivering, 0), R.id.orders_txtStatus)));
     }
 
