@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,8 @@ public class LoginTest extends TestSupport {
             ((RadioButton) login.findViewById(userTypeId)).setChecked(true);
         }
         login.findViewById(R.id.btnLogin).performClick();
-        idle();
+        // the previous snackbar slides out before the next one shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private String snackbar() {
@@ -92,8 +95,8 @@ public class LoginTest extends TestSupport {
         ((RadioButton) login.findViewById(R.id.rdoGerman)).setChecked(true);
         assertEquals("Einloggen", ((Button) login.findViewById(R.id.btnLogin)).getText().toString());
         submit("manager@example.com", "secret1", R.id.rdoAdmin);
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
-        assertTrue(login.isFinishing());
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals("de", PreferenceConnector.readString(context(), "LANG_CODE", ""));
         assertEquals("4", PreferenceConnector.readString(context(), "KEY_MANAGER_ID", ""));
         assertEquals("Demo Pizza", PreferenceConnector.readString(context(), "KEY_STORE_NAME", ""));
@@ -102,6 +105,14 @@ public class LoginTest extends TestSupport {
         assertEquals("Manager", PreferenceConnector.readString(context(), "KEY_USER_TYPE", ""));
         waitFor(() -> stub.state.getAsJsonObject("device_tokens").has("4"));
         assertEquals("token-1", stub.state.getAsJsonObject("device_tokens").get("4").getAsString());
+
+        ActHome home = Robolectric.buildActivity(ActHome.class, next).setup().get();
+        TextView title = home.findViewById(R.id.lblHeaderTitle);
+        waitFor(() -> title.getText().toString().equals("Bestellungen"));
+        home.displayView(0, R.string.companies);
+        waitFor(() -> title.getText().toString().equals("Firmen"));
+        home.onBackPressed();
+        waitFor(() -> title.getText().toString().equals("Bestellungen"));
     }
 
     @Test

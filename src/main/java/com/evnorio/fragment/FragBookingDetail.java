@@ -1,7 +1,6 @@
 package com.evnorio.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -313,7 +311,8 @@ public class FragBookingDetail extends Fragment implements View.OnClickListener 
     private void makePhoneCall(Context context, String phoneNumber) {
         if (phoneNumber != null && !phoneNumber.trim().isEmpty()) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 103);
+                // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 103);
             } else {
                 context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
             }
