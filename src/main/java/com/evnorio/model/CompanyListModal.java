@@ -8,9 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CompanyListModal {
 
-    @SerializedName("company_id")
-    @Expose
-    private String companyId = "";
     @SerializedName("company_name")
     @Expose
     private String companyName = "";
@@ -20,10 +17,6 @@ public class CompanyListModal {
     @SerializedName("total_orders")
     @Expose
     private String totalOrders = "";
-
-    public String getCompanyId() {
-        return companyId;
-    }
 
     public String getCompanyName() {
         return companyName;

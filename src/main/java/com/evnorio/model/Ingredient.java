@@ -11,9 +11,6 @@ import java.util.List;
  */
 public class Ingredient {
 
-    @SerializedName("ingredient_id")
-    @Expose
-    private String ingredientId = "";
     @SerializedName("name")
     @Expose
     private String name = "";
@@ -24,35 +21,15 @@ public class Ingredient {
     @Expose
     private List<SubIngredientsList> subIngredientsLists = null;
 
-    public String getIngredientId() {
-        return ingredientId;
-    }
-
-    public void setIngredientId(String ingredientId) {
-        this.ingredientId = ingredientId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSelectedQuantity() {
         return selectedQuantity;
     }
 
-    public void setSelectedQuantity(String selectedQuantity) {
-        this.selectedQuantity = selectedQuantity;
-    }
-
     public List<SubIngredientsList> getSubIngredientsLists() {
         return subIngredientsLists;
-    }
-
-    public void setSubIngredientsLists(List<SubIngredientsList> subIngredientsLists) {
-        this.subIngredientsLists = subIngredientsLists;
     }
 }

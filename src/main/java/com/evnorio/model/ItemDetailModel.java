@@ -50,32 +50,16 @@ public class ItemDetailModel {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getItemName() {
         return itemName;
-    }
-
-    public void setItemName(String itemName) {
-        this.itemName = itemName;
     }
 
     public String getCategoryName() {
         return categoryName;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
     public String getQuantity() {
         return quantity;
-    }
-
-    public void setQuantity(String quantity) {
-        this.quantity = quantity;
     }
 
     public String getPrice() {
@@ -90,47 +74,23 @@ public class ItemDetailModel {
         return formatDetailModel;
     }
 
-    public void setFormatDetailModel(ArrayList<CrustDetailModel> formatDetailModel) {
-        this.formatDetailModel = formatDetailModel;
-    }
-
     public ArrayList<CrustDetailModel> getCrustDetailModel() {
         return crustDetailModel;
-    }
-
-    public void setCrustDetailModel(ArrayList<CrustDetailModel> crustDetailModel) {
-        this.crustDetailModel = crustDetailModel;
     }
 
     public ArrayList<IngredientDetailModel> getIngredientDetailModel() {
         return ingredientDetailModel;
     }
 
-    public void setIngredientDetailModel(ArrayList<IngredientDetailModel> ingredientDetailModel) {
-        this.ingredientDetailModel = ingredientDetailModel;
-    }
-
     public ArrayList<DefaultIngredientModel> getDefaultIngredientsToRemove() {
         return defaultIngredientsToRemove;
-    }
-
-    public void setDefaultIngredientsToRemove(ArrayList<DefaultIngredientModel> defaultIngredientsToRemove) {
-        this.defaultIngredientsToRemove = defaultIngredientsToRemove;
     }
 
     public ArrayList<IngredientGroupsId> getIngredientGroupsId() {
         return ingredientGroupsId;
     }
 
-    public void setIngredientGroupsId(ArrayList<IngredientGroupsId> ingredientGroupsId) {
-        this.ingredientGroupsId = ingredientGroupsId;
-    }
-
     public String getTextIngredient() {
         return textIngredient;
-    }
-
-    public void setTextIngredient(String textIngredient) {
-        this.textIngredient = textIngredient;
     }
 }

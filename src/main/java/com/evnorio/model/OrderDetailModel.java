@@ -144,32 +144,16 @@ public class OrderDetailModel {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getManagerId() {
         return managerId;
-    }
-
-    public void setManagerId(String managerId) {
-        this.managerId = managerId;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getRiderId() {
         return riderId;
-    }
-
-    public void setRiderId(String riderId) {
-        this.riderId = riderId;
     }
 
     public String getOrderStatus() {
@@ -184,128 +168,64 @@ public class OrderDetailModel {
         return orderStatusName;
     }
 
-    public void setOrderStatusName(String orderStatusName) {
-        this.orderStatusName = orderStatusName;
-    }
-
     public String getOrderType() {
         return orderType;
-    }
-
-    public void setOrderType(String orderType) {
-        this.orderType = orderType;
     }
 
     public String getPaymentType() {
         return paymentType;
     }
 
-    public void setPaymentType(String paymentType) {
-        this.paymentType = paymentType;
-    }
-
     public String getFirstName() {
         return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
     }
 
     public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getLocation() {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getAddress1() {
         return address1;
-    }
-
-    public void setAddress1(String address1) {
-        this.address1 = address1;
     }
 
     public String getAddress2() {
         return address2;
     }
 
-    public void setAddress2(String address2) {
-        this.address2 = address2;
-    }
-
     public String getCompanyName() {
         return companyName;
-    }
-
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
     }
 
     public String getStoreName() {
         return storeName;
     }
 
-    public void setStoreName(String storeName) {
-        this.storeName = storeName;
-    }
-
     public String getBookDate() {
         return bookDate;
-    }
-
-    public void setBookDate(String bookDate) {
-        this.bookDate = bookDate;
     }
 
     public String getDeliveryTime() {
         return deliveryTime;
     }
 
-    public void setDeliveryTime(String deliveryTime) {
-        this.deliveryTime = deliveryTime;
-    }
-
     public String getDeliveryTimeRangeTo() {
         return deliveryTimeRangeTo;
-    }
-
-    public void setDeliveryTimeRangeTo(String deliveryTimeRangeTo) {
-        this.deliveryTimeRangeTo = deliveryTimeRangeTo;
     }
 
     public String getSlotTimeInterval() {
         return slotTimeInterval;
     }
 
-    public void setSlotTimeInterval(String slotTimeInterval) {
-        this.slotTimeInterval = slotTimeInterval;
-    }
-
     public ArrayList<String> getIsDeliveredTimeShowArray() {
         return isDeliveredTimeShowArray;
-    }
-
-    public void setIsDeliveredTimeShowArray(ArrayList<String> isDeliveredTimeShowArray) {
-        this.isDeliveredTimeShowArray = isDeliveredTimeShowArray;
     }
 
     public String getPrice() {
@@ -320,80 +240,40 @@ public class OrderDetailModel {
         return deliveryPrice;
     }
 
-    public void setDeliveryPrice(String deliveryPrice) {
-        this.deliveryPrice = deliveryPrice;
-    }
-
     public String getDiscountPrice() {
         return discountPrice;
-    }
-
-    public void setDiscountPrice(String discountPrice) {
-        this.discountPrice = discountPrice;
     }
 
     public String getLoyaltyPrice() {
         return loyaltyPrice;
     }
 
-    public void setLoyaltyPrice(String loyaltyPrice) {
-        this.loyaltyPrice = loyaltyPrice;
-    }
-
     public String getTotalPrice() {
         return totalPrice;
-    }
-
-    public void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
     }
 
     public String getTipAmount() {
         return tipAmount;
     }
 
-    public void setTipAmount(String tipAmount) {
-        this.tipAmount = tipAmount;
-    }
-
     public String getWalletAmount() {
         return walletAmount;
-    }
-
-    public void setWalletAmount(String walletAmount) {
-        this.walletAmount = walletAmount;
     }
 
     public String getNotes() {
         return notes;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
     public String getManagerOrderNotes() {
         return managerOrderNotes;
-    }
-
-    public void setManagerOrderNotes(String managerOrderNotes) {
-        this.managerOrderNotes = managerOrderNotes;
     }
 
     public String getIsRequireCutlery() {
         return isRequireCutlery;
     }
 
-    public void setIsRequireCutlery(String isRequireCutlery) {
-        this.isRequireCutlery = isRequireCutlery;
-    }
-
     public String getNoOfChopsticks() {
         return noOfChopsticks;
-    }
-
-    public void setNoOfChopsticks(String noOfChopsticks) {
-        this.noOfChopsticks = noOfChopsticks;
     }
 
     public String getRiderFirstName() {
@@ -432,23 +312,11 @@ public class OrderDetailModel {
         return isCancel;
     }
 
-    public void setIsCancel(String isCancel) {
-        this.isCancel = isCancel;
-    }
-
     public String getCreatedAt() {
         return createdAt;
     }
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
-    }
-
     public ArrayList<ItemDetailModel> getItemDetailModel() {
         return itemDetailModel;
-    }
-
-    public void setItemDetailModel(ArrayList<ItemDetailModel> itemDetailModel) {
-        this.itemDetailModel = itemDetailModel;
     }
 }

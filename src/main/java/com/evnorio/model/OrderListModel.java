@@ -85,96 +85,48 @@ public class OrderListModel {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getManagerId() {
         return managerId;
-    }
-
-    public void setManagerId(String managerId) {
-        this.managerId = managerId;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getRiderId() {
         return riderId;
-    }
-
-    public void setRiderId(String riderId) {
-        this.riderId = riderId;
     }
 
     public String getFirstName() {
         return firstName;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
     public String getLastName() {
         return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
     }
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getBookDate() {
         return bookDate;
-    }
-
-    public void setBookDate(String bookDate) {
-        this.bookDate = bookDate;
     }
 
     public String getDeliveryTime() {
         return deliveryTime;
     }
 
-    public void setDeliveryTime(String deliveryTime) {
-        this.deliveryTime = deliveryTime;
-    }
-
     public String getDeliveryTimeRangeTo() {
         return deliveryTimeRangeTo;
-    }
-
-    public void setDeliveryTimeRangeTo(String deliveryTimeRangeTo) {
-        this.deliveryTimeRangeTo = deliveryTimeRangeTo;
     }
 
     public String getTotalPrice() {
         return totalPrice;
     }
 
-    public void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
-    }
-
     public String getOrderType() {
         return orderType;
-    }
-
-    public void setOrderType(String orderType) {
-        this.orderType = orderType;
     }
 
     public String getOrderStatus() {
@@ -187,10 +139,6 @@ public class OrderListModel {
 
     public String getOrderStatusName() {
         return orderStatusName;
-    }
-
-    public void setOrderStatusName(String orderStatusName) {
-        this.orderStatusName = orderStatusName;
     }
 
     public String getIsConfirmShow() {
@@ -213,24 +161,12 @@ public class OrderListModel {
         return isCancel;
     }
 
-    public void setIsCancel(String isCancel) {
-        this.isCancel = isCancel;
-    }
-
-    public String getIsOrderCompleted() {
-        return isOrderCompleted;
-    }
-
     public void setIsOrderCompleted(String isOrderCompleted) {
         this.isOrderCompleted = isOrderCompleted;
     }
 
     public ArrayList<String> getIsDeliveredTimeShowArray() {
         return isDeliveredTimeShowArray;
-    }
-
-    public void setIsDeliveredTimeShowArray(ArrayList<String> isDeliveredTimeShowArray) {
-        this.isDeliveredTimeShowArray = isDeliveredTimeShowArray;
     }
 
     public String getRiderFirstName() {
@@ -251,9 +187,5 @@ public class OrderListModel {
 
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 }

@@ -47,10 +47,6 @@ public class ProductDetailModel {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public ArrayList<FormatDetail> getFormatDetail() {
         return formatDetail;
     }
@@ -70,10 +66,6 @@ public class ProductDetailModel {
         @SerializedName("price")
         @Expose
         private String price = "";
-
-        public String getFormatId() {
-            return formatId;
-        }
 
         public String getFormatName() {
             return formatName;

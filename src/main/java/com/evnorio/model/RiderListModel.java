@@ -22,23 +22,11 @@ public class RiderListModel {
         return riderId;
     }
 
-    public void setRiderId(String riderId) {
-        this.riderId = riderId;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getSurname() {
         return surname;
-    }
-
-    public void setSurname(String surname) {
-        this.surname = surname;
     }
 }
