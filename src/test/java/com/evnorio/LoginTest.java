@@ -47,8 +47,15 @@ public class LoginTest extends TestSupport {
             ((RadioButton) login.findViewById(userTypeId)).setChecked(true);
         }
         login.findViewById(R.id.btnLogin).performClick();
-        // the previous snackbar slides out before the next one shows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle();
+    }
+
+    /** The previous snackbar slides out before the next one shows: the clock moves on until it does. */
+    private void assertSnackbar(String expected) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return snackbar().equals(expected);
+        });
     }
 
     private String snackbar() {
@@ -60,9 +67,11 @@ public class LoginTest extends TestSupport {
     @Config(qualifiers = "it")
     public void appStartsWithChannelsAndLoginScreen() {
         PreferenceConnector.writeString(context(), "LANG_CODE", "de");
+        ((MyAndroidApp) context()).onCreate(); // started again, now with German stored
         openLogin();
         assertTrue(login.getApplication() instanceof MyAndroidApp);
         NotificationManager manager = context().getSystemService(NotificationManager.class);
+        assertEquals("Neue Bestellungen", manager.getNotificationChannel(context().getString(R.string.new_order_channel_id)).getName().toString());
         List<String> ids = new ArrayList<>();
         manager.getNotificationChannels().forEach(channel -> ids.add(channel.getId()));
         assertTrue(ids.contains(context().getString(R.string.new_order_channel_id)));
@@ -76,15 +85,15 @@ public class LoginTest extends TestSupport {
     public void refusalsShowTheirMessages() {
         openLogin();
         submit("manager@example.com", "secret1", 0);
-        assertEquals(login.getString(R.string.require_user_type_error), snackbar());
+        assertSnackbar(login.getString(R.string.require_user_type_error));
         submit("", "x", R.id.rdoAdmin);
-        assertEquals(login.getString(R.string.require_email_error), snackbar());
+        assertSnackbar(login.getString(R.string.require_email_error));
         submit("not-an-email", "x", 0);
-        assertEquals(login.getString(R.string.valid_email_error), snackbar());
+        assertSnackbar(login.getString(R.string.valid_email_error));
         submit("manager@example.com", " ", 0);
-        assertEquals(login.getString(R.string.require_password_error), snackbar());
+        assertSnackbar(login.getString(R.string.require_password_error));
         submit("manager@example.com", "wrong", 0);
-        waitFor(() -> snackbar().equals(login.getString(R.string.msg_invalid_login)));
+        assertSnackbar(login.getString(R.string.msg_invalid_login));
         assertFalse(login.isFinishing());
     }
 

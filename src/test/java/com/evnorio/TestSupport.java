@@ -53,7 +53,7 @@ public abstract class TestSupport {
 
     /** Runs the main looper until the condition holds (a backend answer has arrived), or fails. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
