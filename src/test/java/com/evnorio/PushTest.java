@@ -20,6 +20,7 @@ import com.evnorio.fragment.FragBookingListTab;
 import com.evnorio.helpers.PreferenceConnector;
 import com.evnorio.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,12 @@ public class PushTest extends TestSupport {
     @Test
     public void bookingNoticeShowsDialogPostsNotificationAndItsTapOpensBookings() {
         signedInAs("Manager", "4", "");
-        Robolectric.buildActivity(ActHome.class).setup();
-        idle();
+        ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+        RecyclerView pending = home.findViewById(R.id.recyclerViewOrderList); // the registered list: new orders
+        waitFor(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 2);
+        JsonObject order = stub.find("orders", "order_id", "1001").deepCopy();
+        order.addProperty("order_id", "3200");
+        stub.state.getAsJsonArray("orders").add(order);
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("evnorio@fcm.googleapis.com")
@@ -53,6 +58,7 @@ public class PushTest extends TestSupport {
         assertEquals("Tavolo per 4 alle 20:00", ((TextView) dialog.findViewById(R.id.dialogLblMessage)).getText().toString());
         dialog.findViewById(R.id.btnDialogOk).performClick();
         assertFalse(dialog.isShowing());
+        waitFor(() -> pending.getAdapter().getItemCount() == 3);
 
         List<Notification> posted = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
