@@ -175,7 +175,7 @@ public class ManagerScreensTest extends TestSupport {
     }
 
     @Test
-    public void bookingsListDetailChangeTimeAndComplete() {
+    public void bookingsListDetailChangeTimeCompleteAndReject() {
         open(4, R.string.table_reservation);
         waitFor(() -> count(bookingTab(0)) == 3 && count(bookingTab(1)) == 2);
         assertEquals(List.of("Francesca Riva", "In attesa", "2026-12-18", "20:00", "Persone: 4"),
@@ -205,6 +205,11 @@ public class ManagerScreensTest extends TestSupport {
         act.onBackPressed();
         idle();
         waitFor(() -> count(bookingTab(0)) == 2 && count(bookingTab(1)) == 3);
+
+        openBooking(0, "302");
+        act.findViewById(R.id.btnRejectBooking).performClick();
+        waitFor(() -> text(R.id.txtBookingStatusData).equals("Rifiutata"));
+        assertEquals("reject", booking("302", "booking_status"));
     }
 
     @Test
