@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,11 @@ public abstract class TestSupport {
         stub = new BackendStub(BackendStub.defaultDataFile());
         System.setProperty(ApiClient.BASE_URL_PROPERTY, stub.start(0));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evnorio.firebaseinitprovider");
+        // Material's snackbar queue is a static singleton: a snackbar of the previous test must not
+        // hold back this one's (Robolectric resets Android's statics, not the libraries').
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @After
