@@ -52,10 +52,10 @@ public class LoginTest extends TestSupport {
 
     /** The previous snackbar slides out before the next one shows: the clock moves on until it does. */
     private void assertSnackbar(String expected) {
-        waitFor(() -> {
+        for (int i = 0; i < 60 && !snackbar().equals(expected); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return snackbar().equals(expected);
-        });
+        }
+        assertEquals(expected, snackbar());
     }
 
     private String snackbar() {
@@ -92,7 +92,9 @@ public class LoginTest extends TestSupport {
         assertSnackbar(login.getString(R.string.valid_email_error));
         submit("manager@example.com", " ", 0);
         assertSnackbar(login.getString(R.string.require_password_error));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // its snackbar times out
         submit("manager@example.com", "wrong", 0);
+        waitFor(() -> !snackbar().isEmpty());
         assertSnackbar(login.getString(R.string.msg_invalid_login));
         assertFalse(login.isFinishing());
     }
