@@ -3,8 +3,6 @@ package com.evnorio.helpers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.evnorio.app.MyAndroidApp;
 
@@ -18,18 +16,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (connectivityReceiverListener != null) {
-            connectivityReceiverListener.onNetworkConnectionChanged(isConnected(context));
+            connectivityReceiverListener.onNetworkConnectionChanged(CommonUtils.isConnectingToInternet(context));
         }
     }
 
     public static boolean isConnected() {
-        return isConnected(MyAndroidApp.getInstance());
-    }
-
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return CommonUtils.isConnectingToInternet(MyAndroidApp.getInstance());
     }
 
     public interface ConnectivityReceiverListener {
