@@ -50,12 +50,14 @@ public class LoginTest extends TestSupport {
         idle();
     }
 
-    /** The previous snackbar slides out before the next one shows: the clock moves on until it does. */
+    /**
+     * The snackbar shows, then the clock moves on until it has timed out: Material's queue holds a
+     * waiting snackbar only weakly, so one queued behind another may be collected before it shows.
+     */
     private void assertSnackbar(String expected) {
-        for (int i = 0; i < 60 && !snackbar().equals(expected); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        idle();
         assertEquals(expected, snackbar());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     private String snackbar() {
@@ -92,7 +94,6 @@ public class LoginTest extends TestSupport {
         assertSnackbar(login.getString(R.string.valid_email_error));
         submit("manager@example.com", " ", 0);
         assertSnackbar(login.getString(R.string.require_password_error));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // its snackbar times out
         submit("manager@example.com", "wrong", 0);
         waitFor(() -> !snackbar().isEmpty());
         assertSnackbar(login.getString(R.string.msg_invalid_login));

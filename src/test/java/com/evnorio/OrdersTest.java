@@ -78,6 +78,15 @@ public class OrdersTest extends TestSupport {
         RecyclerView confirmed = list("1");
         waitFor(() -> count(confirmed) == 4 && text(row(confirmed, 0), R.id.orders_txtName).equals("Paolo Conti"));
 
+        // Deliver from a row, then swipe on: the delivered tab lists the order.
+        RecyclerView closed = list("2");
+        waitFor(() -> count(closed) == 4);
+        row(confirmed, 0).findViewById(R.id.orders_btnUpdateStatus).performClick();
+        waitFor(() -> count(confirmed) == 3);
+        swipeToNextPage();
+        waitFor(() -> count(closed) == 5);
+        assertEquals("3", field("1002", "order_status"));
+
         // Paging (12 pending now: 9 shown, 3 more), then a refresh brings a new order on top.
         page(0);
         fresh.scrollBy(0, 100000);
@@ -297,6 +306,17 @@ public class OrdersTest extends TestSupport {
     /** Pages the tabs as a finished swipe does. */
     private void page(int position) {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+        idle();
+    }
+
+    /** Drags the pager one page to the left in steps, reporting the positions a finger's swipe reports. */
+    private void swipeToNextPage() {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertTrue(pager.beginFakeDrag());
+        for (int step = 0; step < 4; step++) {
+            pager.fakeDragBy(-pager.getWidth() / 4f);
+        }
+        pager.endFakeDrag();
         idle();
     }
 

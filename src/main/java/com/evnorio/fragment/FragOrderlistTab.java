@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * The manager's start screen: three order-list tabs in a ViewPager, each a FragOrderListTabDetail of
- * type "0" (new), "1" (confirmed) or "2" (delivered and closed). A tab whose reload flag is "YES"
- * (RELOAD_TAB_ONE for the first, RELOAD_TAB_TWO for the others) reloads when paged to.
+ * type "0" (new), "1" (confirmed) or "2" (delivered and closed). RELOAD_TAB_ONE "YES" reloads the
+ * first tab when paged to, RELOAD_TAB_TWO "YES" each of the others.
  */
 public class FragOrderlistTab extends Fragment {
 
@@ -74,7 +74,11 @@ public class FragOrderlistTab extends Fragment {
                 // The flag goes back to "NO" once read, so each "YES" reloads one tab once.
                 String flag = position == 0 ? "RELOAD_TAB_ONE" : "RELOAD_TAB_TWO";
                 if (PreferenceConnector.readString(mContext, flag, "NO").equalsIgnoreCase("YES")) {
-                    ((FragOrderListTabDetail) fragmentArrayList.get(position)).reloadDataTab();
+                    // RELOAD_TAB_TWO stands for every tab after the first: a swipe from "1" to "2"
+                    // reads it at position 1 already, so both reload.
+                    for (int i = position == 0 ? 0 : 1; i < (position == 0 ? 1 : fragmentArrayList.size()); i++) {
+                        ((FragOrderListTabDetail) fragmentArrayList.get(i)).reloadDataTab();
+                    }
                     PreferenceConnector.writeString(mContext, flag, "NO");
                 }
             }
