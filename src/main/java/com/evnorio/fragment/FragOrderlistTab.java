@@ -76,8 +76,10 @@ public class FragOrderlistTab extends Fragment {
                 if (PreferenceConnector.readString(mContext, flag, "NO").equalsIgnoreCase("YES")) {
                     // RELOAD_TAB_TWO stands for every tab after the first: a swipe from "1" to "2"
                     // reads it at position 1 already, so both reload.
-                    for (int i = position == 0 ? 0 : 1; i < (position == 0 ? 1 : fragmentArrayList.size()); i++) {
-                        ((FragOrderListTabDetail) fragmentArrayList.get(i)).reloadDataTab();
+                    int first = position == 0 ? 0 : 1;
+                    int end = position == 0 ? 1 : fragmentArrayList.size();
+                    for (Fragment tab : fragmentArrayList.subList(first, end)) {
+                        ((FragOrderListTabDetail) tab).reloadDataTab();
                     }
                     PreferenceConnector.writeString(mContext, flag, "NO");
                 }
