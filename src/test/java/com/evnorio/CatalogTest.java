@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnorio.activity.ActHome;
+import com.evnorio.fragment.FragProductList;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -82,6 +84,21 @@ public class CatalogTest extends TestSupport {
         waitFor(() -> count(R.id.recyclerViewProductList) == 10);
         assertEquals(Arrays.asList("Pizze", "Bevande", "Dolci"), texts(list(R.id.recyclerViewChips)));
         assertEquals(Arrays.asList("Margherita", "€ 6.00", "Attivo"), texts(row(R.id.recyclerViewProductList, 0)));
+    }
+
+    @Test
+    public void categoriesArrivingAfterTheAppWasLeftOpenTheProductsOnReturn() {
+        signedInAs("Manager", "4", "");
+        ActivityController<ActHome> controller = Robolectric.buildActivity(ActHome.class).setup();
+        act = controller.get();
+        idle();
+        synchronized (stub) {
+            act.displayView(1, R.string.nav_menu_2);
+            controller.pause().stop();
+        }
+        waitFor(() -> act.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragProductList);
+        controller.start().resume();
+        waitFor(() -> count(R.id.recyclerViewProductList) == 10);
     }
 
     @Test

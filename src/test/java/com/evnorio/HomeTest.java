@@ -21,18 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnorio.activity.ActHome;
 import com.evnorio.activity.ActLoginSignup;
 import com.evnorio.fragment.FragBookingListTab;
+import com.evnorio.helpers.ConnectivityReceiver;
 import com.evnorio.helpers.PreferenceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +142,20 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
+    public void leavingAndReturningKeepsOneReceiverOfEachKind() {
+        signedInAs("Manager", "4", "");
+        Robolectric.buildActivity(ActHome.class).setup().pause().resume().pause().resume();
+        int connectivity = 0;
+        int notices = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            connectivity += registered.broadcastReceiver instanceof ConnectivityReceiver ? 1 : 0;
+            notices += registered.intentFilter.hasAction("APP_NOTIFICATION_COMES") ? 1 : 0;
+        }
+        assertEquals(1, connectivity);
+        assertEquals(1, notices);
+    }
+
+    @Test
     public void lostConnectionShowsNoInternetDialogUntilRetryFindsItBack() {
         ActHome act = start("Manager", "");
         NetworkInfo online = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -162,11 +178,5 @@ public class HomeTest extends TestSupport {
         dialog.findViewById(R.id.dialog_btn_retry).performClick();
         idle();
         assertFalse(dialog.isShowing());
-    }
-
-    private static void setNetwork(Context activity, NetworkInfo info) {
-        for (Context c : Arrays.asList(context(), activity)) {
-            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
-        }
     }
 }

@@ -3,11 +3,15 @@ package com.evnorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnorio.activity.ActHome;
 import com.evnorio.fragment.FragBookingDetail;
@@ -31,12 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.YearMonth;
 import java.util.List;
 
 /** Jobs 9–13: messages, statistics, settings, bookings and booking hours of manager 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest extends TestSupport {
+
+    private static final String DEFAULT_ERROR = "Qualcosa è andato storto, riprova";
 
     private ActHome act;
 
@@ -123,6 +132,57 @@ public class ManagerScreensTest extends TestSupport {
     }
 
     @Test
+    public void messagesPagingSurvivesAFailedPageAnOfflineRefreshAndLeaving() throws Exception {
+        JsonArray messages = stub.state.getAsJsonArray("messages");
+        for (int i = 0; i < 7; i++) {
+            JsonObject message = messages.get(0).getAsJsonObject().deepCopy();
+            message.addProperty("message_id", String.valueOf(100 + i));
+            message.addProperty("created_at", "2026-12-01 10:0" + i + ":00");
+            messages.add(message);
+        }
+        open(2, R.string.nav_menu_3);
+        RecyclerView list = act.findViewById(R.id.recyclerViewMessages);
+        waitFor(() -> count(list) == 10);
+
+        // A page that fails takes its loading row back; the next scroll to the end asks again.
+        backendUnreachable();
+        list.scrollBy(0, 100000);
+        waitFor(() -> snackbar().equals(DEFAULT_ERROR) && count(list) == 10);
+        backendReachable();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 12);
+
+        // Offline, a pull to refresh stops its spinner.
+        SwipeRefreshLayout swipe = act.findViewById(R.id.swipeRefreshMessages);
+        NetworkInfo online = ((ConnectivityManager) context().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        setNetwork(act, null);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+
+        // A refresh that fails after the screen was left.
+        setNetwork(act, online);
+        stub.route("getMessageList", form -> {
+            throw new IllegalStateException("connection lost");
+        });
+        synchronized (stub) {
+            pull(swipe);
+            act.displayView(9, R.string.settings);
+            idle();
+        }
+        waitFor(() -> !swipe.isRefreshing());
+        idle();
+    }
+
+    /** The end of the pull-to-refresh gesture: the spinner shows and the screen's listener runs. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
     public void statisticsAreCountedFromLastAndCurrentMonthOrders() {
         YearMonth now = YearMonth.now();
         JsonArray orders = stub.state.getAsJsonArray("orders");
@@ -166,12 +226,30 @@ public class ManagerScreensTest extends TestSupport {
         act.findViewById(R.id.switchInvoice).performClick();
         act.findViewById(R.id.btnSave).performClick();
         waitFor(() -> stub.find("settings", "manager_id", "4").get("is_timeslot_disabled").getAsString().equals("1"));
-        waitFor(() -> snackbar().equals("Attivato con successo"));
+        waitFor(() -> snackbar().equals("Disattivato con successo"));
 
         act.displayView(9, R.string.settings);
         idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(((SwitchCompat) act.findViewById(R.id.switchInvoice)).isChecked());
+    }
+
+    @Test
+    public void settingsShowRefusedAnswersAndSaveWhatTheSwitchShows() {
+        stub.route("getManagerSetting", null); // the fetch is answered 404
+        open(9, R.string.settings);
+        waitFor(() -> snackbar().equals(DEFAULT_ERROR));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        // Saved untouched: the switch shows off, so time slots are disabled.
+        act.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> snackbar().equals("Disattivato con successo"));
+        assertEquals("1", stub.find("settings", "manager_id", "4").get("is_timeslot_disabled").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        stub.route("doEnableDisableTimeSlot", null);
+        act.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> snackbar().equals(DEFAULT_ERROR));
     }
 
     @Test

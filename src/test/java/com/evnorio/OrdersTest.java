@@ -50,6 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends TestSupport {
 
+    private static final String DEFAULT_ERROR = "Qualcosa è andato storto, riprova";
+
     private ActHome home;
 
     @Test
@@ -135,7 +137,7 @@ public class OrdersTest extends TestSupport {
         assertEquals("Anna Verdi", text(root, R.id.txtRiderData));
 
         root.findViewById(R.id.layoutAddress).performClick();
-        assertEquals("http://maps.google.com/maps?q=Via Roma 10 Milano 20100", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.com/maps?q=Via%20Roma%2010%20Milano%2020100", shadowOf(home).getNextStartedActivity().getDataString());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         root.findViewById(R.id.layoutPhoneNumber).performClick();
         assertEquals("tel:+39 347 5550101", shadowOf(home).getNextStartedActivity().getDataString());
@@ -251,6 +253,47 @@ public class OrdersTest extends TestSupport {
         View withRider = openDetail("1", "1004");
         assertEquals(View.GONE, withRider.findViewById(R.id.linearConfirmCancelOrder).getVisibility());
         assertEquals("Luca Rossi", text(withRider, R.id.txtRiderData));
+    }
+
+    @Test
+    public void failedLoadsLeaveTheDetailsAndTheRiderPagingUsable() throws Exception {
+        // A manager's detail whose load failed: the change-time link does nothing.
+        signedInAs("Manager", "4", "");
+        home = Robolectric.buildActivity(ActHome.class).setup().get();
+        backendUnreachable();
+        FragOrderDetail detail = new FragOrderDetail();
+        detail.strOrderId = "1001";
+        detail.type = "0";
+        home.switchContent(detail, FragOrderDetail.class.getSimpleName(), true);
+        waitFor(() -> snackbars().contains(DEFAULT_ERROR));
+        detail.getView().findViewById(R.id.txtChangeTime).performClick();
+        backendReachable();
+
+        // A rider's page that fails takes its loading row back; the next scroll asks again.
+        signedInAs("Rider", "4", "101");
+        for (int i = 0; i < 11; i++) {
+            JsonObject order = stub.find("orders", "order_id", "1004").deepCopy();
+            order.addProperty("order_id", String.valueOf(4000 + i));
+            order.addProperty("created_at", String.format("2026-12-01 10:%02d:00", i));
+            stub.state.getAsJsonArray("orders").add(order);
+        }
+        home = Robolectric.buildActivity(ActHome.class).setup().get();
+        RecyclerView toDeliver = list("1");
+        waitFor(() -> count(toDeliver) == 10);
+        backendUnreachable();
+        toDeliver.scrollBy(0, 100000);
+        waitFor(() -> snackbars().contains(DEFAULT_ERROR) && count(toDeliver) == 10);
+        backendReachable();
+        toDeliver.scrollBy(0, -100);
+        toDeliver.scrollBy(0, 100000);
+        waitFor(() -> count(toDeliver) == 12);
+
+        // The rider's detail whose load failed: the change-time link does nothing.
+        backendUnreachable();
+        row(toDeliver, 0).performClick();
+        FragRiderOrderDetail riderDetail = current(FragRiderOrderDetail.class);
+        waitFor(() -> riderDetail.getView() != null && !ShadowDialog.getLatestDialog().isShowing());
+        riderDetail.getView().findViewById(R.id.txtChangeTime).performClick();
     }
 
     // ---- helpers --------------------------------------------------------------------------------

@@ -3,6 +3,8 @@ package com.evnorio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +77,24 @@ public abstract class TestSupport {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Points the app at a port nothing listens on: its calls fail as on a lost connection. */
+    protected static void backendUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    protected void backendReachable() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, stub.baseUrl());
+    }
+
+    /** The device's network as the app and the activity see it (null or disconnected: offline). */
+    protected static void setNetwork(Context activity, NetworkInfo info) {
+        for (Context c : Arrays.asList(context(), activity)) {
+            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        }
     }
 
     /** Stores what a signed-in manager of the stub's store has, as FragLogin would. */

@@ -353,7 +353,8 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
             fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack(tag).commit();
 
         } else {
-            fragmentTransaction.replace(R.id.container_body, fragment, tag).commit();
+            // A list that arrives after the state is saved (products) is still switched in.
+            fragmentTransaction.replace(R.id.container_body, fragment, tag).commitAllowingStateLoss();
         }
     }
 
@@ -518,6 +519,10 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
     @Override
     public synchronized void onPause() {
         super.onPause();
+        // Both receivers registered in onResume are unregistered here, so a resume never adds a
+        // second one.
+        unregisterReceiver(mMessageBroadcastReceiver);
+        unregisterReceiver(mConnectivityReceiver);
         Log.e(TAG, "- ON PAUSE -");
     }
 
@@ -530,9 +535,6 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both receivers registered in onResume are unregistered here.
-        unregisterReceiver(mMessageBroadcastReceiver);
-        unregisterReceiver(mConnectivityReceiver);
         Log.e(TAG, "--- ON DESTROY ---");
     }
 

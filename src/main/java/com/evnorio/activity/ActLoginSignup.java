@@ -33,9 +33,9 @@ public class ActLoginSignup extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_login_signup);
-        // The stored language is applied here after the layout is set. Italian is the default.
+        // The stored language is applied before the layout is set. Italian is the default.
         CommonUtils.setLanguage(this, PreferenceConnector.readString(this, "LANG_CODE", "it"));
+        setContentView(R.layout.act_login_signup);
 
         mContext = this;
 

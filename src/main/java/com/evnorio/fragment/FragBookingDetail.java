@@ -230,7 +230,7 @@ public class FragBookingDetail extends Fragment implements View.OnClickListener 
                 public void onFailure(@NonNull Call<JsonObjectResponse<BookingListModel>> call, @NonNull Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -263,7 +263,7 @@ public class FragBookingDetail extends Fragment implements View.OnClickListener 
                 public void onFailure(@NonNull Call<JsonObjectResponse<BookingListModel>> call, @NonNull Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -296,7 +296,7 @@ public class FragBookingDetail extends Fragment implements View.OnClickListener 
                 public void onFailure(@NonNull Call<JsonObjectResponse<BookingListModel>> call, @NonNull Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {

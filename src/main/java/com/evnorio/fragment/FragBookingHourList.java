@@ -148,7 +148,7 @@ public class FragBookingHourList extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<JsonArrayResponse<BookingHourListModel>> call, @NonNull Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -170,7 +170,7 @@ public class FragBookingHourList extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<JsonArrayResponse> call, @NonNull Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -192,7 +192,7 @@ public class FragBookingHourList extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<JsonArrayResponse> call, @NonNull Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {

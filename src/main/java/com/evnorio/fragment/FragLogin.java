@@ -258,7 +258,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(@NonNull Call<JsonArrayResponse<UserModel>> call, @NonNull Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 1);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 1);
             }
         });
     }
@@ -297,7 +297,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(@NonNull Call<JsonArrayResponse<RiderModel>> call, @NonNull Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 1);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 1);
             }
         });
     }

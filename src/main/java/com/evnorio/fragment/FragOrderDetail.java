@@ -34,7 +34,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -473,7 +472,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 					CommonUtils.dismissLoader();
 					if (response.code() == 200) {
 						if (response.body().getRESULT().equalsIgnoreCase("YES")) {
-							CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.note_sent_successful), mContext, 1);
+							CommonUtils.showSnackbarWithoutView(gettingString(R.string.note_sent_successful), mContext, 1);
 							// After a successful send the button is hidden and editing is
 							// disabled, so the note is sent once.
 							mNoteSendBtn.setVisibility(View.GONE);
@@ -487,7 +486,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 				@Override
 				public void onFailure(Call<JsonObjectResponse> call, Throwable t) {
 					CommonUtils.dismissLoader();
-					CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+					CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
 				}
 			});
 		} else {
@@ -505,11 +504,11 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The address is added to the maps query as given.
+	 * The address is encoded into the maps query.
 	 */
 	private void openGoogleMapByAddress(String address) {
 		Log.e(TAG, "http://maps.google.com/maps?q=" + address);
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + address)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(address))));
 	}
 
 	private void setFonts() {
@@ -567,10 +566,10 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Reads the order's date, time, slot interval and allowed slots from entry 0 for the change
-	 * time dialog. It expects details to be loaded.
+	 * time dialog. Before the details load it does nothing.
 	 */
 	private void onTimeChangeBtnClick() {
-		if (mOrderDetailModelArrayList != null) {
+		if (mOrderDetailModelArrayList != null && mOrderDetailModelArrayList.size() > 0) {
 			String currentDate = mOrderDetailModelArrayList.get(0).getBookDate();
 			String currentDeliveryTime = mOrderDetailModelArrayList.get(0).getDeliveryTime();
 			final String userId = mOrderDetailModelArrayList.get(0).getUserId();
@@ -872,7 +871,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 						public void onFailure(@NonNull Call<JsonArrayResponse<OrderDetailModel>> call, @NonNull Throwable t) {
 							Log.e(TAG, "Throwable ====== " + t.getMessage());
 							CommonUtils.dismissLoader();
-							CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+							CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
 						}
 					});
 		} else {
@@ -978,7 +977,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 									// enabled prints the receipt straight away.
 									if (orderStatus.equals("2") &&
 											PreferenceConnector.readString(mContext, "KEY_IS_BLUETOOTH_PRINTER_ENABLED", "0").equals("1")) {
-										getActivity().runOnUiThread(new Runnable() {
+										((Activity) mContext).runOnUiThread(new Runnable() {
 											public void run() {
 												sendPrintData();
 											}
@@ -994,7 +993,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 						public void onFailure(@NonNull Call<JsonArrayResponse<OrderListModel>> call, @NonNull Throwable t) {
 							Log.e(TAG, "Throwable ====== " + t.getMessage());
 							CommonUtils.dismissLoader();
-							CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+							CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
 						}
 					});
 		} else {
@@ -1059,7 +1058,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 						public void onFailure(@NonNull Call<JsonArrayResponse> call, @NonNull Throwable t) {
 							Log.e(TAG, "Throwable ====== " + t.getMessage());
 							CommonUtils.dismissLoader();
-							CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+							CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
 						}
 					});
 		} else {
@@ -1157,8 +1156,8 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 	private void makePhoneCall(Context context, String phoneNumber) {
 		if (phoneNumber != null && !phoneNumber.trim().isEmpty()) {
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-				// The context is cast to Activity, so this needs an Activity context.
-				ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 103);
+				// Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+				requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 103);
 			} else {
 				Log.e(TAG, "phoneNumber ==== " + phoneNumber);
 				context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));

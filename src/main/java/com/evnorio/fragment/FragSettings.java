@@ -106,13 +106,15 @@ public class FragSettings extends Fragment {
 
                         }
                     } else {
-                        MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
+                        // An error answer has no body; its status line gives the default error.
+                        MessageStatusCode.showErrorMessageByStatusCode(response.message(), mContext);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonArrayResponse<ManagerSettingModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -124,6 +126,8 @@ public class FragSettings extends Fragment {
         btnSave = rootView.findViewById(R.id.btnSave);
         txtTimeSettingString = rootView.findViewById(R.id.txtTimeSettingString);
         switchInvoice = rootView.findViewById(R.id.switchInvoice);
+        // Until the fetch answers, strTimeSlot is what the switch shows.
+        strTimeSlot = switchInvoice.isChecked() ? "0" : "1";
 
         // Keeps strTimeSlot in the server's encoding: checked becomes "0" and unchecked becomes
         // "1". Programmatic setChecked calls also land here when the state changes.
@@ -152,8 +156,8 @@ public class FragSettings extends Fragment {
     private void callEnableDisableTimeSlot() {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
-            // Sends whatever strTimeSlot holds at tap time, which is either the last fetched value
-            // or the last toggle.
+            // Sends whatever strTimeSlot holds at tap time: the last fetched value, the last toggle,
+            // or, before a fetch has answered, what the switch shows.
             Call<JsonArrayResponse> call = ApiClient.getClient().doEnableDisableTimeSlot(strManagerId, strTimeSlot);
             call.enqueue(new Callback<JsonArrayResponse>() {
                 @Override
@@ -164,22 +168,24 @@ public class FragSettings extends Fragment {
 
                             if (strTimeSlot.equals("0")) {
                                 CommonUtils.showSnackbarWithoutView(
-                                        mContext.getResources().getString(R.string.disabled_successfully),
+                                        mContext.getResources().getString(R.string.enabled_successfully),
                                         mContext, 1);
                             } else {
                                 CommonUtils.showSnackbarWithoutView(
-                                        mContext.getResources().getString(R.string.enabled_successfully),
+                                        mContext.getResources().getString(R.string.disabled_successfully),
                                         mContext, 1);
                             }
                         }
                     } else {
-                        MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
+                        // An error answer has no body; its status line gives the default error.
+                        MessageStatusCode.showErrorMessageByStatusCode(response.message(), mContext);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
                     CommonUtils.dismissLoader();
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {

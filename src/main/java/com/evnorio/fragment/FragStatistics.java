@@ -102,6 +102,9 @@ public class FragStatistics extends Fragment {
                         } else {
                             MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
                         }
+                    } else {
+                        // An error answer has no body; its status line gives the default error.
+                        MessageStatusCode.showErrorMessageByStatusCode(response.message(), mContext);
                     }
                 }
 
@@ -109,7 +112,7 @@ public class FragStatistics extends Fragment {
                 public void onFailure(Call<JsonObjectResponse<StatisticsModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
                     // A call that fails without a response shows the generic error snackbar.
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {

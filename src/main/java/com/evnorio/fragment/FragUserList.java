@@ -128,8 +128,8 @@ public class FragUserList extends Fragment {
                     if (((firstVisibleItems + visibleItemCount) == totalItemCount) && totalItemCount != 0) {
                         if (!loading) {
                             loading = true;
-                            // The null placeholder is added before the offset is taken, so the
-                            // offset counts it: 20 users plus the placeholder send "21".
+                            // The offset is the count of users, the placeholder left out: 20 users
+                            // plus the placeholder send "20".
                             mUserListModelArrayList.add(null);
                             // Posted because RecyclerView does not allow adapter changes from
                             // inside a scroll callback.
@@ -138,9 +138,26 @@ public class FragUserList extends Fragment {
                                     mAdapter.notifyItemInserted(mUserListModelArrayList.size() - 1);
                                 }
                             });
-                            callGetUserListApi(String.valueOf(mUserListModelArrayList.size()));
+                            callGetUserListApi(String.valueOf(mUserListModelArrayList.size() - 1));
                         }
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
+     * again. Posted, so it follows the row's own insert notice.
+     */
+    private void removeLoadMoreRow() {
+        mRecyclerViewUsers.post(new Runnable() {
+            public void run() {
+                int last = mUserListModelArrayList.size() - 1;
+                if (last >= 0 && mUserListModelArrayList.get(last) == null) {
+                    mUserListModelArrayList.remove(last);
+                    mAdapter.notifyItemRemoved(last);
+                    loading = false;
                 }
             }
         });
@@ -203,10 +220,12 @@ public class FragUserList extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<UserListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    removeLoadMoreRow();
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
+            removeLoadMoreRow();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }

@@ -338,12 +338,12 @@ public class AppDialogHelper {
     }
 
     public static  void dismissNoInternetDialog(){
-        // The reference is cleared only if the dialog is showing; otherwise showNoInternetDialog
-        // keeps reusing the existing one.
+        // The reference is cleared even when the dialog no longer shows (its activity has gone),
+        // so the next showNoInternetDialog makes a new one.
         if (noInternetDialog != null && noInternetDialog.isShowing()){
             noInternetDialog.dismiss();
-            noInternetDialog = null;
         }
+        noInternetDialog = null;
     }
 
     /**

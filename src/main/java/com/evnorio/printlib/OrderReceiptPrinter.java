@@ -138,7 +138,7 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
             }
 
             itemName = model.getQuantity() + " " + itemName;
-            if (sizeName != "") {
+            if (!"".equals(sizeName)) {
                 itemName = itemName + " - " + sizeName;
             }
 

@@ -213,7 +213,7 @@ public class RiderOrderListAdapter extends RecyclerView.Adapter {
                 btnDelivered.setVisibility(View.GONE);
             }
 
-            if (!orderStatusValue.equals("")) txtStatus.setText(orderStatusValue);
+            txtStatus.setText(orderStatusValue);
         }
     }
 

@@ -34,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -531,13 +530,13 @@ public class FragRiderOrderDetail extends Fragment implements
     }
 
     /**
-     * The address is appended to the query as given, without encoding, and the viewer is chosen by
-     * the system for ACTION_VIEW.
+     * The address is encoded into the query, and the viewer is chosen by the system for
+     * ACTION_VIEW.
      */
     private void openGoogleMapByAddress(String address) {
         Log.e(TAG, "http://maps.google.com/maps?q=" + address);
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("http://maps.google.com/maps?q=" + address));
+                Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(address)));
         startActivity(intent);
     }
 
@@ -589,7 +588,7 @@ public class FragRiderOrderDetail extends Fragment implements
     }
 
     private void onTimeChangeBtnClick() {
-        if (mOrderDetailModelArrayList != null) {
+        if (mOrderDetailModelArrayList != null && mOrderDetailModelArrayList.size() > 0) {
             final String bookDate = mOrderDetailModelArrayList.get(0).getBookDate();
             final String deliveryTime = mOrderDetailModelArrayList.get(0).getDeliveryTime();
             final String userId = mOrderDetailModelArrayList.get(0).getUserId();
@@ -875,7 +874,7 @@ public class FragRiderOrderDetail extends Fragment implements
                 public void onFailure(Call<JsonArrayResponse<OrderDetailModel>> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -984,7 +983,7 @@ public class FragRiderOrderDetail extends Fragment implements
                                 if (strIsBluetoothPrinterEnabled.equals("1")) {
                                     // sendPrintData may open the device picker and show toasts, so
                                     // it is run on the activity's UI thread.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             sendPrintData();
@@ -1003,7 +1002,7 @@ public class FragRiderOrderDetail extends Fragment implements
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -1068,7 +1067,7 @@ public class FragRiderOrderDetail extends Fragment implements
                 public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -1150,7 +1149,8 @@ public class FragRiderOrderDetail extends Fragment implements
             Toast.makeText(context, gettingString(R.string.invalid_phone_number), Toast.LENGTH_SHORT).show();
         } else {
             if ((ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, 103);
+                // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 103);
             } else {
                 Log.e(TAG, "phoneNumber ==== " + strPhoneNUmber);
                 context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strPhoneNUmber)));
@@ -1246,7 +1246,7 @@ public class FragRiderOrderDetail extends Fragment implements
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
@@ -1278,7 +1278,7 @@ public class FragRiderOrderDetail extends Fragment implements
                     CommonUtils.dismissLoader();
                     if (response.code() == 200) {
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
-                            CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.note_sent_successful), mContext, 1);
+                            CommonUtils.showSnackbarWithoutView(gettingString(R.string.note_sent_successful), mContext, 1);
                             // After a successful send, the button is hidden and the field
                             // disabled, so the note cannot be sent twice from this screen.
                             mNoteSendBtn.setVisibility(View.GONE);
@@ -1292,7 +1292,7 @@ public class FragRiderOrderDetail extends Fragment implements
                 @Override
                 public void onFailure(Call<JsonObjectResponse> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 

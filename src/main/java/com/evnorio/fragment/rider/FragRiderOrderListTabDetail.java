@@ -341,6 +341,23 @@ public class FragRiderOrderListTabDetail extends Fragment {
         }
     };
 
+    /**
+     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
+     * again. Posted, so it follows the row's own insert notice.
+     */
+    private void removeLoadMoreRow() {
+        mRecyclerViewProduct.post(new Runnable() {
+            public void run() {
+                int last = mOrderListModelArrayList.size() - 1;
+                if (last >= 0 && mOrderListModelArrayList.get(last) == null) {
+                    mOrderListModelArrayList.remove(last);
+                    mAdapter.notifyItemRemoved(last);
+                    loading = false;
+                }
+            }
+        });
+    }
+
     // ============================================
     // ============= Call Get rider order list Api =============
     // ============================================
@@ -416,11 +433,14 @@ public class FragRiderOrderListTabDetail extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
+                    removeLoadMoreRow();
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 
         } else {
+            mPullToRefresh.setRefreshing(false);
+            removeLoadMoreRow();
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }
@@ -484,7 +504,7 @@ public class FragRiderOrderListTabDetail extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 
@@ -525,7 +545,7 @@ public class FragRiderOrderListTabDetail extends Fragment {
                                     if (isBluetoothPrinterEnabled) {
                                         // sendPrintData may start an activity and show toasts, so
                                         // it is run on the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        ((Activity) mContext).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 sendPrintData();
@@ -544,7 +564,7 @@ public class FragRiderOrderListTabDetail extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<OrderDetailModel>> call, Throwable t) {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 
