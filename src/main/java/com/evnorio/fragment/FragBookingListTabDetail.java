@@ -178,23 +178,6 @@ public class FragBookingListTabDetail extends Fragment {
         }
     };
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerView.post(new Runnable() {
-            public void run() {
-                int last = mBookingListModelArrayList.size() - 1;
-                if (last >= 0 && mBookingListModelArrayList.get(last) == null) {
-                    mBookingListModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     private void callGetBookingListApi(final String startLimit) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
@@ -244,13 +227,13 @@ public class FragBookingListTabDetail extends Fragment {
                 public void onFailure(@NonNull Call<JsonArrayResponse<BookingListModel>> call, @NonNull Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerView, mBookingListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerView, mBookingListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }

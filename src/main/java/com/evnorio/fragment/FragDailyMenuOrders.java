@@ -160,23 +160,6 @@ public class FragDailyMenuOrders extends Fragment {
         });
     }
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerView.post(new Runnable() {
-            public void run() {
-                int last = mOrderArrayList.size() - 1;
-                if (last >= 0 && mOrderArrayList.get(last) == null) {
-                    mOrderArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     // ============================================
     // ============= Call Get daily menu orders list Api =============
     // ============================================
@@ -230,13 +213,13 @@ public class FragDailyMenuOrders extends Fragment {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerView, mOrderArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerView, mOrderArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(gettingString(R.string.no_network_error), mContext, 0);
         }
     }

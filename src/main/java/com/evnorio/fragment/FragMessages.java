@@ -162,23 +162,6 @@ public class FragMessages extends Fragment {
         });
     }
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerView.post(new Runnable() {
-            public void run() {
-                int last = mMessagesModelArrayList.size() - 1;
-                if (last >= 0 && mMessagesModelArrayList.get(last) == null) {
-                    mMessagesModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     private void callGetUserListApi(String mStart) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
@@ -226,13 +209,13 @@ public class FragMessages extends Fragment {
                 public void onFailure(@NonNull Call<JsonArrayResponse<MessagesModel>> call, @NonNull Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerView, mMessagesModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerView, mMessagesModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }

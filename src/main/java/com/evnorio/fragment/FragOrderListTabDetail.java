@@ -255,23 +255,6 @@ public class FragOrderListTabDetail extends Fragment {
         }
     };
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerViewOrder.post(new Runnable() {
-            public void run() {
-                int last = mOrderListModelArrayList.size() - 1;
-                if (last >= 0 && mOrderListModelArrayList.get(last) == null) {
-                    mOrderListModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     private void callGetOrderListApi(final String startLimit) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
@@ -324,13 +307,13 @@ public class FragOrderListTabDetail extends Fragment {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerViewOrder, mOrderListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerViewOrder, mOrderListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(gettingString(R.string.no_network_error), mContext, 0);
         }
     }

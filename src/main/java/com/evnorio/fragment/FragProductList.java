@@ -195,23 +195,6 @@ public class FragProductList extends Fragment {
         });
     }
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerViewProduct.post(new Runnable() {
-            public void run() {
-                int last = mProductListModelArrayList.size() - 1;
-                if (last >= 0 && mProductListModelArrayList.get(last) == null) {
-                    mProductListModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     // ============================================
     // ============= Call Get product list Api =============
     // ============================================
@@ -268,13 +251,13 @@ public class FragProductList extends Fragment {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mProductListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mProductListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(gettingString(R.string.no_network_error), mContext, 0);
         }
     }

@@ -162,23 +162,6 @@ public class FragPushNotification extends Fragment {
         });
     }
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerView.post(new Runnable() {
-            public void run() {
-                int last = mCompanyArrayList.size() - 1;
-                if (last >= 0 && mCompanyArrayList.get(last) == null) {
-                    mCompanyArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     // ============================================
     // ============= Call Get company list Api =============
     // ============================================
@@ -232,13 +215,13 @@ public class FragPushNotification extends Fragment {
                     Log.e(TAG, "Throwable ====== " + t.getMessage());
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerView, mCompanyArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerView, mCompanyArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(gettingString(R.string.no_network_error), mContext, 0);
         }
     }

@@ -146,23 +146,6 @@ public class FragUserList extends Fragment {
         });
     }
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerViewUsers.post(new Runnable() {
-            public void run() {
-                int last = mUserListModelArrayList.size() - 1;
-                if (last >= 0 && mUserListModelArrayList.get(last) == null) {
-                    mUserListModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
@@ -220,12 +203,12 @@ public class FragUserList extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<UserListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerViewUsers, mUserListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
         } else {
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerViewUsers, mUserListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnorio.R;
 import com.evnorio.model.DropDownListDataModel;
@@ -31,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -73,6 +75,24 @@ public class CommonUtils {
             }
         }
         loaderDialog = null;
+    }
+
+    /**
+     * Takes back the loading row (the null at the end) that a paging list added for a page that did
+     * not arrive, then runs onRemoved so the list can ask for the page again. Posted, so it follows
+     * the row's own insert notice.
+     */
+    public static void removeLoadMoreRow(final RecyclerView list, final List<?> rows, final Runnable onRemoved) {
+        list.post(new Runnable() {
+            public void run() {
+                int last = rows.size() - 1;
+                if (last >= 0 && rows.get(last) == null) {
+                    rows.remove(last);
+                    list.getAdapter().notifyItemRemoved(last);
+                    onRemoved.run();
+                }
+            }
+        });
     }
 
     /**

@@ -341,23 +341,6 @@ public class FragRiderOrderListTabDetail extends Fragment {
         }
     };
 
-    /**
-     * A page that did not arrive takes back its load-more row, so the next scroll to the end asks
-     * again. Posted, so it follows the row's own insert notice.
-     */
-    private void removeLoadMoreRow() {
-        mRecyclerViewProduct.post(new Runnable() {
-            public void run() {
-                int last = mOrderListModelArrayList.size() - 1;
-                if (last >= 0 && mOrderListModelArrayList.get(last) == null) {
-                    mOrderListModelArrayList.remove(last);
-                    mAdapter.notifyItemRemoved(last);
-                    loading = false;
-                }
-            }
-        });
-    }
-
     // ============================================
     // ============= Call Get rider order list Api =============
     // ============================================
@@ -433,14 +416,14 @@ public class FragRiderOrderListTabDetail extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    removeLoadMoreRow();
+                    CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mOrderListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 
         } else {
             mPullToRefresh.setRefreshing(false);
-            removeLoadMoreRow();
+            CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mOrderListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }
