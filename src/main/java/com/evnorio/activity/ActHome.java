@@ -31,6 +31,7 @@ import com.evnorio.CommonBean.JsonArrayResponse;
 import com.evnorio.R;
 import com.evnorio.api.ApiClient;
 import com.evnorio.app.MyAndroidApp;
+import com.evnorio.constant.Constant;
 import com.evnorio.fragment.FragBookingDetail;
 import com.evnorio.fragment.FragBookingHourList;
 import com.evnorio.fragment.FragBookingListTab;
@@ -127,10 +128,8 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        // Despite its name, this holds the API level of the running device, not the target level.
-        // The locale is therefore reapplied only on devices running API 21 through 25.
-        int targetSdkVersion = Build.VERSION.SDK_INT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && targetSdkVersion <= Build.VERSION_CODES.N_MR1) {
+        // The locale is reapplied only on devices running API 21 through 25.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             CommonUtils.setLanguage(this, PreferenceConnector.readString(this, "LANG_CODE", "it"));
         }
         super.applyOverrideConfiguration(overrideConfiguration);
@@ -190,7 +189,7 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
     private void setUpNavigationDrawer() {
         mDrawerLayout = findViewById(R.id.drawer_layout);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
         // Locked closed, so a swipe cannot open the drawer. It opens only through the hamburger's
         // openDrawer call.
@@ -312,19 +311,19 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
      * KEY_HAS_PRINT_ORDER is "1". Detail screens show back in place of the hamburger; every other
      * fragment shows the hamburger.
      */
-    public void setUpToolBar(Fragment fragme, String name) {
+    public void setUpToolBar(Fragment fragment, String name) {
         icPrint.setVisibility(View.GONE);
         lblHeaderTitle.setText(name);
-        if (fragme instanceof FragOrderDetail) {
+        if (fragment instanceof FragOrderDetail) {
             layoutBack.setVisibility(View.VISIBLE);
             layoutHamburger.setVisibility(View.GONE);
             if (PreferenceConnector.readString(mContext, "KEY_HAS_PRINT_ORDER", "0").equals("1")) {
                 icPrint.setVisibility(View.VISIBLE);
             }
-        } else if (fragme instanceof FragProductDetail || fragme instanceof FragDailyMenuOrderDetail) {
+        } else if (fragment instanceof FragProductDetail || fragment instanceof FragDailyMenuOrderDetail) {
             layoutBack.setVisibility(View.VISIBLE);
             layoutHamburger.setVisibility(View.GONE);
-        } else if (fragme instanceof FragBookingDetail || fragme instanceof FragRiderOrderDetail) {
+        } else if (fragment instanceof FragBookingDetail || fragment instanceof FragRiderOrderDetail) {
             layoutBack.setVisibility(View.VISIBLE);
             layoutHamburger.setVisibility(View.GONE);
         } else {
@@ -342,14 +341,14 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
     }
 
     /**
-     * With flag true, the transaction goes on the back stack under the tag name and the fragment
-     * itself is untagged. With flag false, the fragment is tagged and nothing is stacked, so back
-     * leaves the activity.
+     * With addToBackStack true, the transaction goes on the back stack under the tag name and the
+     * fragment itself is untagged. With addToBackStack false, the fragment is tagged and nothing is
+     * stacked, so back leaves the activity.
      */
-    public void switchContent(Fragment fragment, String tag, boolean flag) {
+    public void switchContent(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (flag) {
+        if (addToBackStack) {
             fragmentTransaction.replace(R.id.container_body, fragment).addToBackStack(tag).commit();
 
         } else {
@@ -406,7 +405,7 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
             long difference = currentTime - prefTime;
             long seconds = difference / 1000;
             System.out.println(currentTime + "=====Dealparse==========" + prefTime + "======difference====" + (difference) + "========" + seconds);
-            if (seconds > (24 * 60 * 60)) {
+            if (seconds > Constant.FCM_UPDATE_TIMER_INTERVAL) {
                 PreferenceConnector.writeLong(mContext, "KEY_TIME", currentTime);
                 isSendRequest = true;
             }
@@ -426,8 +425,8 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
                     callUpdateUserToken(strUserId, strDeviceType, strDeviceToken);
                 }
 
-            } catch (Exception oE) {
-                oE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -600,10 +599,10 @@ public class ActHome extends BaseActivity implements ConnectivityReceiver.Connec
         dialogSingleBtn.setContentView(R.layout.dialog_notification);
         dialogSingleBtn.setCancelable(false);
 
-        final LinearLayout linearDialog = (LinearLayout) dialogSingleBtn.findViewById(R.id.linearDialog);
-        TextView lblDialogTitle = (TextView) dialogSingleBtn.findViewById(R.id.dialogLblTitle);
-        TextView lblDialogMessage = (TextView) dialogSingleBtn.findViewById(R.id.dialogLblMessage);
-        Button btnDialogOk = (Button) dialogSingleBtn.findViewById(R.id.btnDialogOk);
+        final LinearLayout linearDialog = dialogSingleBtn.findViewById(R.id.linearDialog);
+        TextView lblDialogTitle = dialogSingleBtn.findViewById(R.id.dialogLblTitle);
+        TextView lblDialogMessage = dialogSingleBtn.findViewById(R.id.dialogLblMessage);
+        Button btnDialogOk = dialogSingleBtn.findViewById(R.id.btnDialogOk);
 
         lblDialogTitle.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         lblDialogMessage.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());

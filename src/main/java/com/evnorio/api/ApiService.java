@@ -39,7 +39,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("DoChangeBookingTimeByManager")
-    Call<JsonObjectResponse<BookingListModel>> DoChangeBookingTimeByManager(@Field("manager_id") String managerId, @Field("user_id") String userId,
+    Call<JsonObjectResponse<BookingListModel>> doChangeBookingTimeByManager(@Field("manager_id") String managerId, @Field("user_id") String userId,
                                                           @Field("booking_id") String bookingId, @Field("book_time") String bookingTime);
 
     @FormUrlEncoded

@@ -15,8 +15,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Relay the event as an app-wide notification broadcast
-        Intent in = new Intent(Constant.APP_NOTIFICATION_COMES);
-        context.sendBroadcast(in);
+        context.sendBroadcast(new Intent(Constant.APP_NOTIFICATION_COMES));
     }
 
 }

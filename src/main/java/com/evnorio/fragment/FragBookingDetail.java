@@ -275,7 +275,7 @@ public class FragBookingDetail extends Fragment implements View.OnClickListener 
         Log.e(TAG, "strBookTime ===== " + strBookTime);
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
-            ApiClient.getClient().DoChangeBookingTimeByManager(strManagerId, strUserId, strBookingId, strBookTime).enqueue(new Callback<JsonObjectResponse<BookingListModel>>() {
+            ApiClient.getClient().doChangeBookingTimeByManager(strManagerId, strUserId, strBookingId, strBookTime).enqueue(new Callback<JsonObjectResponse<BookingListModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonObjectResponse<BookingListModel>> call, @NonNull Response<JsonObjectResponse<BookingListModel>> response) {
                     CommonUtils.dismissLoader();

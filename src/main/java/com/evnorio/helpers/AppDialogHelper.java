@@ -65,10 +65,10 @@ public class AppDialogHelper {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(R.layout.dialog_with_two_button);
 
-        TextView dialog_txt_title = (TextView) mDialog.findViewById(R.id.dialog_txt_title);
-        TextView dialog_txt_desc = (TextView) mDialog.findViewById(R.id.dialog_txt_desc);
-        Button dialog_btn_cancel = (Button) mDialog.findViewById(R.id.dialog_btn_cancel);
-        Button dialog_btn_ok = (Button) mDialog.findViewById(R.id.dialog_btn_ok);
+        TextView dialog_txt_title = mDialog.findViewById(R.id.dialog_txt_title);
+        TextView dialog_txt_desc = mDialog.findViewById(R.id.dialog_txt_desc);
+        Button dialog_btn_cancel = mDialog.findViewById(R.id.dialog_btn_cancel);
+        Button dialog_btn_ok = mDialog.findViewById(R.id.dialog_btn_ok);
 
         dialog_txt_title.setText(title);
         dialog_txt_desc.setText(desc);
@@ -109,7 +109,7 @@ public class AppDialogHelper {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_payment_receipt);
 
-        ImageView imgPaymentReceipt = (ImageView) dialog.findViewById(R.id.img_payment_receipt);
+        ImageView imgPaymentReceipt = dialog.findViewById(R.id.img_payment_receipt);
         imgPaymentReceipt.setImageBitmap(bitmap);
 
         dialog.show();
@@ -129,11 +129,11 @@ public class AppDialogHelper {
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setContentView(R.layout.dialog_change_time);
 
-        final TextView dialog_txt_schedule = (TextView) mDialog.findViewById(R.id.dialog_txt_schedule);
-        final TextView lblDateTime = (TextView) mDialog.findViewById(R.id.dialog_txtTime);
-        TextView dialog_txt_change_time = (TextView) mDialog.findViewById(R.id.dialog_txt_change_time);
-        TextView lblChangeTime = (TextView) mDialog.findViewById(R.id.txtChangeTime);
-        LinearLayout btnChangeTime = (LinearLayout) mDialog.findViewById(R.id.btnChangeTime);
+        final TextView dialog_txt_schedule = mDialog.findViewById(R.id.dialog_txt_schedule);
+        final TextView lblDateTime = mDialog.findViewById(R.id.dialog_txtTime);
+        TextView dialog_txt_change_time = mDialog.findViewById(R.id.dialog_txt_change_time);
+        TextView lblChangeTime = mDialog.findViewById(R.id.txtChangeTime);
+        LinearLayout btnChangeTime = mDialog.findViewById(R.id.btnChangeTime);
 
         dialog_txt_schedule.setTypeface(MyAndroidApp.getInstance().getMediumFont());
         lblDateTime.setTypeface(MyAndroidApp.getInstance().getRegularFont());
@@ -225,12 +225,12 @@ public class AppDialogHelper {
 
         // The outer layout is 50x50 pixels, and the picker fills its width less 32dp margins on
         // each side.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(50, 50);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         params.setMargins(CommonUtils.dpToPx(32, context), 0, CommonUtils.dpToPx(32, context), 0);
-        layout.setLayoutParams(params1);
+        layout.setLayoutParams(layoutParams);
         layout.addView(numberPicker, params);
 
         /* * To remove ability of editing values in number picker*/
@@ -256,8 +256,7 @@ public class AppDialogHelper {
             public void onClick(DialogInterface dialogInterface, int i) {
                 int index = numberPicker.getValue();
                 // Passes the raw arrayString value, not the formatted label.
-                String selectedTime = arrayString[index];
-                listener.onTimeSelected(selectedTime);
+                listener.onTimeSelected(arrayString[index]);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -282,8 +281,8 @@ public class AppDialogHelper {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.dialog_app_in_maintenance);
 
-        TextView dialog_txt_app_maintenance = (TextView) mDialog.findViewById(R.id.dialog_txt_app_maintenance);
-        Button dialog_btn_close = (Button) mDialog.findViewById(R.id.dialog_btn_close);
+        TextView dialog_txt_app_maintenance = mDialog.findViewById(R.id.dialog_txt_app_maintenance);
+        Button dialog_btn_close = mDialog.findViewById(R.id.dialog_btn_close);
 
         dialog_txt_app_maintenance.setTypeface(MyAndroidApp.getInstance().getMediumFont());
         dialog_btn_close.setTypeface(MyAndroidApp.getInstance().getMediumFont());
@@ -313,11 +312,11 @@ public class AppDialogHelper {
             noInternetDialog.setCancelable(false);
             noInternetDialog.setContentView(R.layout.dialog_no_internet);
 
-            TextView dialog_txt_app_maintenance = (TextView) noInternetDialog.findViewById(R.id.dialog_txt_no_internet);
-            Button dialog_btn_cancel = (Button) noInternetDialog.findViewById(R.id.dialog_btn_cancel);
-            Button dialog_btn_retry = (Button) noInternetDialog.findViewById(R.id.dialog_btn_retry);
+            TextView dialog_txt_no_internet = noInternetDialog.findViewById(R.id.dialog_txt_no_internet);
+            Button dialog_btn_cancel = noInternetDialog.findViewById(R.id.dialog_btn_cancel);
+            Button dialog_btn_retry = noInternetDialog.findViewById(R.id.dialog_btn_retry);
 
-            dialog_txt_app_maintenance.setTypeface(MyAndroidApp.getInstance().getMediumFont());
+            dialog_txt_no_internet.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             dialog_btn_cancel.setTypeface(MyAndroidApp.getInstance().getMediumFont());
             dialog_btn_retry.setTypeface(MyAndroidApp.getInstance().getMediumFont());
 
@@ -359,8 +358,8 @@ public class AppDialogHelper {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setContentView(R.layout.dialog_list);
 
-        ListView listViewDialogItem = (ListView) mDialog.findViewById(R.id.listview_dialog_item);
-        TextView dialogListViewHeader = (TextView) mDialog.findViewById(R.id.dialogListViewHeader);
+        ListView listViewDialogItem = mDialog.findViewById(R.id.listview_dialog_item);
+        TextView dialogListViewHeader = mDialog.findViewById(R.id.dialogListViewHeader);
         dialogListViewHeader.setText(mHeader);
         dialogListViewHeader.setTypeface(MyAndroidApp.getInstance().getBoldFont());
 
@@ -423,9 +422,9 @@ public class AppDialogHelper {
         // dismissing.
         dialog.setCancelable(false);
 
-        TextView lblTitle = (TextView) dialog.findViewById(R.id.singleBtnDialogLblTitle);
-        TextView lblMessage = (TextView) dialog.findViewById(R.id.singleBtnDialogLblMessage);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.singleBtnDialogBtnSubmit);
+        TextView lblTitle = dialog.findViewById(R.id.singleBtnDialogLblTitle);
+        TextView lblMessage = dialog.findViewById(R.id.singleBtnDialogLblMessage);
+        Button btnSubmit = dialog.findViewById(R.id.singleBtnDialogBtnSubmit);
 
         lblTitle.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         lblMessage.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());

@@ -3,12 +3,12 @@ package com.evnorio.listners;
 public interface ChangeTimeAlertDialogListener {
 
     /**
-     * Called with no arguments, before any minute value is chosen.
+     * Called with no arguments, before any time is chosen.
      */
     void onChangeTimeClick();
 
     /**
-     * The minute arrives as a String; this interface enforces no numeric format.
+     * The chosen time arrives as a String such as "19:00"; this interface enforces no format.
      */
-    void onSendChangeClick (String minute);
+    void onSendChangeClick (String newTime);
 }
