@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.evnorio.R;
+import com.evnorio.constant.Constant;
 import com.evnorio.fragment.FragOrderDetail;
 import com.evnorio.fragment.FragOrderListTabDetail;
 import com.evnorio.helpers.CommonUtils;
@@ -30,12 +31,12 @@ import java.util.List;
 public class OrderReceiptPrinter implements IPrintToPrinter {
     private Context context;
     private OrderDetailModel orderDetailModel;
-    private Fragment fragOrderDetail;
+    private Fragment hostFragment;
 
-    public OrderReceiptPrinter(Context context, OrderDetailModel orderDetailModel, Fragment fragOrderDetail) {
+    public OrderReceiptPrinter(Context context, OrderDetailModel orderDetailModel, Fragment hostFragment) {
         this.context = context;
         this.orderDetailModel = orderDetailModel;
-        this.fragOrderDetail = fragOrderDetail;
+        this.hostFragment = hostFragment;
         // This line reads the model, so a null model fails here at construction rather than later
         // when printing.
         System.out.println("New object order " + orderDetailModel.getLastName());
@@ -55,12 +56,11 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
 
         String dataText = "";
 
-        String stNameStr = PreferenceConnector.readString(context, "KEY_STORE_NAME", "");
-        String storeNameStr = stNameStr;
+        String storeNameStr = PreferenceConnector.readString(context, "KEY_STORE_NAME", "");
         String managerId = orderDetailModel.getManagerId();
         // Manager id 35 swaps in a fixed store name here, drops the phone line below, and adds a
         // cutlery line under the notes.
-        if (managerId.equals("35")) {
+        if (managerId.equals(Constant.SOKETO_MANAGER_ID)) {
             storeNameStr = "SoKeto.it";
         }
 
@@ -103,7 +103,7 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
 
         String createdAt = gettingString(R.string.order_receipt_received_at) + orderDetailModel.getCreatedAt();
 
-        if (CommonUtils.getParentStoreId(context).equals("51")) {
+        if (CommonUtils.getParentStoreId(context).equals(Constant.ITAL_DELIVERY_PARENT_MANAGER_ID)) {
             printer.printBitmap(R.drawable.ital_delivery_logo);
         } else {
             printer.printBitmap(R.drawable.logo_black_oriz);
@@ -113,7 +113,7 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
 
         printer.printStrWithFont(storeNameStr, true, false, 2, 1, 3);
 
-        if (!managerId.equals("35")) {
+        if (!managerId.equals(Constant.SOKETO_MANAGER_ID)) {
             printer.printStr(phoneStr, true, false, 1, 1);
         }
         printer.printLinStr(mng.getHorizontalUnderline());
@@ -156,15 +156,12 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
 
             String priceStr = formatPrice("%.2f", (double) price);
 
-            String query = getProductName(itemName, priceStr);
-
-            printer.printStr(query, false, false, 1, 0);
+            printer.printStr(getProductName(itemName, priceStr), false, false, 1, 0);
 
             ArrayList<DefaultIngredientModel> models = model.getDefaultIngredientsToRemove();
             for (DefaultIngredientModel removeDefaultModel : models) {
                 String name = "NO " + removeDefaultModel.getName();
-                String price1 = "";
-                dataText = getIngrName(name, price1);
+                dataText = getIngrName(name, "");
                 printer.printStr(dataText, false, false, 1, 0);
             }
 
@@ -203,17 +200,17 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
 
                 ArrayList<Ingredient> listOfIngredient = groupData.getIngredients();
                 for (Ingredient ingredient : listOfIngredient) {
-                    String s = "";
+                    String subIngredientNames = "";
                     List<SubIngredientsList> subIngredientList = ingredient.getSubIngredientsLists();
                     if (subIngredientList != null && subIngredientList.size() > 0) {
                         for (SubIngredientsList subIngredientsList : subIngredientList) {
-                            s += subIngredientsList.getName();
+                            subIngredientNames += subIngredientsList.getName();
                         }
 
                         // The leading spaces become empty tokens in getIngrName's split, and each
                         // one adds a space, so group ingredients print indented further than their
                         // group line.
-                        printer.printStr(getIngrName("   " + ingredient.getName() + " (" + s + ") ", ""), false, false, 1, 0);
+                        printer.printStr(getIngrName("   " + ingredient.getName() + " (" + subIngredientNames + ") ", ""), false, false, 1, 0);
                     } else {
                         printer.printStr(getIngrName("   " + ingredient.getName() + " (" + ingredient.getSelectedQuantity() + ") ", ""), false, false, 1, 0);
                     }
@@ -240,7 +237,7 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
             printer.printStr(getCategoryText(orderDetailModel.getNotes().trim()), false, false, 1, 0);
             // The cutlery line is printed only inside the notes block, so orders without notes
             // never show it.
-            if (managerId.equals("35")) {
+            if (managerId.equals(Constant.SOKETO_MANAGER_ID)) {
                 if (orderDetailModel.getIsRequireCutlery().equals("Yes")) {
                     printer.printStr(getCategoryText(gettingString(R.string.order_receipt_cutlery) + context.getResources().getString(R.string.str_yes)), false, false, 1, 0);
                 } else {
@@ -254,15 +251,15 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
         String subtotal = gettingString(R.string.order_receipt_subtotal);
         printer.printStr(getOtherDetailText(subtotal, formatPrice("%.2f", Double.valueOf(orderDetailModel.getPrice()))), true, false, 1, 1);
 
-        String delveryPrice = gettingString(R.string.order_receipt_delivery_lowercase);
-        printer.printStr(getOtherDetailText(delveryPrice, formatPrice("%.2f", Double.valueOf(orderDetailModel.getDeliveryPrice()))), false, false, 1, 1);
+        String deliveryStr = gettingString(R.string.order_receipt_delivery_lowercase);
+        printer.printStr(getOtherDetailText(deliveryStr, formatPrice("%.2f", Double.valueOf(orderDetailModel.getDeliveryPrice()))), false, false, 1, 1);
 
         Double tipAmount = Double.valueOf(orderDetailModel.getTipAmount());
         // Tip is printed only when above zero. Discount, loyalty and wallet lines always print,
         // even at 0.00.
         if (tipAmount > 0.0) {
-            String tipPrice = gettingString(R.string.order_receipt_tip_for_cook);
-            printer.printStr(getOtherDetailText(tipPrice, formatPrice("%.2f", Double.valueOf(orderDetailModel.getTipAmount()))), false, false, 1, 1);
+            String tipStr = gettingString(R.string.order_receipt_tip_for_cook);
+            printer.printStr(getOtherDetailText(tipStr, formatPrice("%.2f", Double.valueOf(orderDetailModel.getTipAmount()))), false, false, 1, 1);
         }
 
         String discountStr = gettingString(R.string.order_receipt_discount);
@@ -315,8 +312,8 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
      * "5.00", which becomes " 5.00" to align with "12.50". Amounts of 100 or more are left as they
      * are.
      */
-    public String formatPrice(String prefix, Double price) {
-        String priceStr = String.format(prefix, price);
+    public String formatPrice(String format, Double price) {
+        String priceStr = String.format(format, price);
 
         if (priceStr.length() == 4) {
             priceStr = " " + priceStr;
@@ -357,42 +354,42 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
      * word moves to the second line.
      */
     public String getIngrName(String label, String priceStr) {
-        String query = "    ";
+        String line = "    ";
         // Splitting on single spaces keeps leading empty tokens but drops trailing ones, so
         // trailing spaces in the label vanish.
         String[] split = label.split(" ");
         int j = 0;
         for (j = 0; j < split.length; j++) {
-            String text = (j != 0 ? query + " " : query) + split[j];
+            String text = (j != 0 ? line + " " : line) + split[j];
             if (text.length() > 30) {
                 break;
             }
-            query = text;
+            line = text;
 
         }
 
         // Example: "    + Mozzarella" (16 characters) gets 20 spaces, then "  1.50 Euro".
-        int spaceLength = 36 - (query.length());
+        int spaceLength = 36 - (line.length());
         while (spaceLength > 0) {
-            query = query + " ";
-            spaceLength = 36 - query.length();
+            line = line + " ";
+            spaceLength = 36 - line.length();
         }
 
         if (priceStr.length() > 0) {
             priceStr = "  " + priceStr + " Euro";
-            query = query + priceStr;
+            line = line + priceStr;
         }
 
         if (j < split.length) {
-            query = query + "\n";
+            line = line + "\n";
         }
 
         while (j < split.length) {
-            query = query + split[j] + " ";
+            line = line + split[j] + " ";
             j++;
         }
 
-        return query;
+        return line;
     }
 
     /**
@@ -400,39 +397,39 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
      * price and the trailing space after overflow words.
      */
     public String getProductName(String label, String priceStr) {
-        String query = "";
+        String line = "";
         String[] split = label.split(" ");
         int j = 0;
         for (j = 0; j < split.length; j++) {
-            String text = (j != 0 ? query + " " : query) + split[j];
+            String text = (j != 0 ? line + " " : line) + split[j];
             if (text.length() > 30) {
                 break;
             }
-            query = text;
+            line = text;
 
         }
 
-        int spaceLength = 36 - (query.length());
+        int spaceLength = 36 - (line.length());
         while (spaceLength > 0) {
-            query = query + " ";
-            spaceLength = 36 - query.length();
+            line = line + " ";
+            spaceLength = 36 - line.length();
         }
 
         if (priceStr.length() > 0) {
             priceStr = "  " + priceStr + " Euro";
-            query = query + priceStr;
+            line = line + priceStr;
         }
 
         if (j < split.length) {
-            query = query + "\n";
+            line = line + "\n";
         }
 
         while (j < split.length) {
-            query = query + split[j] + " ";
+            line = line + split[j] + " ";
             j++;
         }
 
-        return query.trim();
+        return line.trim();
     }
 
     /**
@@ -443,10 +440,10 @@ public class OrderReceiptPrinter implements IPrintToPrinter {
     public void printEnded(WoosimPrnMng printer) {
         if (printer.printSucc()) {
             Toast.makeText(context, R.string.print_succ, Toast.LENGTH_LONG).show();
-            if (fragOrderDetail instanceof FragOrderDetail) {
-                ((FragOrderDetail) fragOrderDetail).sendPrintData();
-            } else if (fragOrderDetail instanceof FragOrderListTabDetail) {
-                ((FragOrderListTabDetail) fragOrderDetail).sendPrintData();
+            if (hostFragment instanceof FragOrderDetail) {
+                ((FragOrderDetail) hostFragment).sendPrintData();
+            } else if (hostFragment instanceof FragOrderListTabDetail) {
+                ((FragOrderListTabDetail) hostFragment).sendPrintData();
             }
         } else {
             Toast.makeText(context, R.string.print_error, Toast.LENGTH_LONG).show();
