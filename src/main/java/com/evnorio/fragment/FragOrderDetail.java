@@ -45,6 +45,7 @@ import com.evnorio.activity.ActHome;
 import com.evnorio.adapter.ItemDetailAdapter;
 import com.evnorio.api.ApiClient;
 import com.evnorio.app.MyAndroidApp;
+import com.evnorio.constant.Constant;
 import com.evnorio.helpers.AppDialogHelper;
 import com.evnorio.helpers.CommonUtils;
 import com.evnorio.helpers.MessageStatusCode;
@@ -222,16 +223,14 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 				startActivityForResult(requestConnect, REQUEST_CONNECT);
 			} else {
 				try {
-					OrderReceiptPrinter orderReceiptPrinter;
-					Context context;
 					Log.e("PrintTest", "" + NO_OF_RECEIPT_COPIES);
 					// The copy is counted before the printer is built, so a copy whose printer
 					// setup throws is still used up. Example: with double print on the count
 					// starts at 2, so two calls print and a third does nothing until a reprint
 					// adds one.
 					NO_OF_RECEIPT_COPIES--;
-					context = ((ActHome) mContext).getOriginalContext();
-					orderReceiptPrinter = new OrderReceiptPrinter(context, orderDetailModel, this);
+					Context context = ((ActHome) mContext).getOriginalContext();
+					OrderReceiptPrinter orderReceiptPrinter = new OrderReceiptPrinter(context, orderDetailModel, this);
 					// The printer manager is built from the saved printer address. This fragment
 					// is handed to OrderReceiptPrinter along with orderDetailModel, which is only
 					// set once order details with at least one item have loaded.
@@ -578,8 +577,8 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 
 			Log.e(TAG, "user id === " + userId);
 
-			List<String> getIsDeliveredTimeShowArray = mOrderDetailModelArrayList.get(0).getIsDeliveredTimeShowArray();
-			String[] timeSlots = getIsDeliveredTimeShowArray.toArray(new String[getIsDeliveredTimeShowArray.size()]);
+			List<String> isDeliveredTimeShowArray = mOrderDetailModelArrayList.get(0).getIsDeliveredTimeShowArray();
+			String[] timeSlots = isDeliveredTimeShowArray.toArray(new String[isDeliveredTimeShowArray.size()]);
 			AppDialogHelper.showChangeTimeDialog(mContext, currentDate, currentDeliveryTime,slotTimeInterval,deliveryTimeRangeTo,timeSlots, new ChangeTimeAlertDialogListener() {
 				@Override
 				public void onSendChangeClick(String newTime) {
@@ -821,7 +820,7 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 										// manager "35". Manager "4" therefore never sees it. Every
 										// other manager with a parent store id always sees it.
 										if (strManagerId.equals("4") || CommonUtils.getParentStoreId(mContext).trim().isEmpty()) {
-                                            if (strManagerId.equals("35")){
+                                            if (strManagerId.equals(Constant.SOKETO_MANAGER_ID)){
                                                 layoutCutlery.setVisibility(View.VISIBLE);
                                                 if (bean.getIsRequireCutlery().equalsIgnoreCase("Yes")) {
                                                     txtCutleryData.setText(gettingString(R.string.str_yes));
@@ -1070,10 +1069,10 @@ public class FragOrderDetail extends Fragment implements View.OnClickListener {
 	 * Each call inflates another receipt view and appends it to the container.
 	 */
 	private void setPaymentReceiptData(OrderDetailModel bean) {
-		View hiddenInfo = LayoutInflater.from(mContext).inflate(R.layout.frag_payment_reciept, null, false);
+		View receiptView = LayoutInflater.from(mContext).inflate(R.layout.frag_payment_reciept, null, false);
 		PaymentReceipt paymentReceipt = new PaymentReceipt();
-		paymentReceipt.initLayout(mContext, hiddenInfo, bean);
-		paymentReceiptContainer.addView(hiddenInfo);
+		paymentReceipt.initLayout(mContext, receiptView, bean);
+		paymentReceiptContainer.addView(receiptView);
 	}
 
 	/**

@@ -137,18 +137,18 @@ public class RiderOrderListAdapter extends RecyclerView.Adapter {
             txtName.setText(String.format("%s %s",model.getFirstName() , model.getLastName()));
             txtDate.setText(model.getBookDate());
             txtPrice.setText(String.format("%s %s", "€", model.getTotalPrice()));
-            String timeTo;
+            String timeText;
             // Input and output patterns are both HH:mm, so the value keeps the same hour and
             // minute layout.
             String timeFrom = CommonUtils.getFormattedDate(model.getDeliveryTime(), "HH:mm", "HH:mm");
             // A blank or whitespace-only end time shows only the start time. Otherwise the text
             // reads start, " - ", end, e.g. "12:30 - 13:00".
             if (!model.getDeliveryTimeRangeTo().trim().isEmpty()){
-                timeTo = CommonUtils.getFormattedDate(model.getDeliveryTime(), "HH:mm", "HH:mm") + " - " + model.getDeliveryTimeRangeTo();
+                timeText = CommonUtils.getFormattedDate(model.getDeliveryTime(), "HH:mm", "HH:mm") + " - " + model.getDeliveryTimeRangeTo();
             } else {
-                timeTo = timeFrom;
+                timeText = timeFrom;
             }
-            txtTime.setText(timeTo);
+            txtTime.setText(timeText);
 
             // Checked in this order, so confirm wins when both flags are "1". Both flags "0" hide
             // the button. Any other pair leaves the text as it was.

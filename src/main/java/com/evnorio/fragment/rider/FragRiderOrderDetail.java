@@ -192,8 +192,8 @@ public class FragRiderOrderDetail extends Fragment implements
                         // reads. Later prints therefore go straight to the printer without the
                         // picker. If the picker is cancelled, nothing is stored and no copy is
                         // used up.
-                        String strAdress = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-                        PreferenceConnector.writeString(mContext, "KEY_SELECTED_PRINTER", strAdress);
+                        String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+                        PreferenceConnector.writeString(mContext, "KEY_SELECTED_PRINTER", address);
                         sendPrintData();
 
                     } catch (Exception e) {
@@ -282,12 +282,12 @@ public class FragRiderOrderDetail extends Fragment implements
                     // printing then throws is still used up, and the toast below is the only trace
                     // of it.
                     NO_OF_RECEIPT_COPIES--;
-                    String mSelectedPrinterAddress = PreferenceConnector.readString(((ActHome) mContext).getOriginalContext(), "KEY_SELECTED_PRINTER", "");
+                    String selectedPrinterAddress = PreferenceConnector.readString(((ActHome) mContext).getOriginalContext(), "KEY_SELECTED_PRINTER", "");
                     // The receipt printer gets this fragment as well as the loaded order.
                     // orderDetailModel is set only once the detail response has at least one item,
                     // so printing expects that load to have finished.
                     OrderReceiptPrinter orderReceiptPrinter = new OrderReceiptPrinter(mContext, orderDetailModel, this);
-                    mPrnMng = printerFactory.createPrnMng(mContext, mSelectedPrinterAddress, orderReceiptPrinter);
+                    mPrnMng = printerFactory.createPrnMng(mContext, selectedPrinterAddress, orderReceiptPrinter);
 
 
                 } catch (Exception e) {
@@ -389,7 +389,6 @@ public class FragRiderOrderDetail extends Fragment implements
         txtChangeTime.setText(gettingString(R.string.change_time));
         txtRiderNotAvailable.setText(gettingString(R.string.no_rider_available));
 
-        btnCancelOrder.setText(gettingString(R.string.reject));
         btnCancelOrder.setText(gettingString(R.string.reject));
 
         txtSendNotes.setText(gettingString(R.string.send));
@@ -523,9 +522,9 @@ public class FragRiderOrderDetail extends Fragment implements
      * This passes the destination as "latitude,longitude" in the daddr parameter, which asks for
      * directions to that point.
      */
-    private void openGoogleMapByLatLng(String Latitude, String Longitude) {
+    private void openGoogleMapByLatLng(String latitude, String longitude) {
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("http://maps.google.com/maps?&daddr=" + Latitude + "," + Longitude));
+                Uri.parse("http://maps.google.com/maps?&daddr=" + latitude + "," + longitude));
         startActivity(intent);
     }
 
@@ -579,10 +578,10 @@ public class FragRiderOrderDetail extends Fragment implements
         return ((ActHome) mContext).getOriginalContext().getResources().getString(id);
     }
 
-    private void setUpRecycleView(ArrayList<ItemDetailModel> mItemDetailModel) {
+    private void setUpRecycleView(ArrayList<ItemDetailModel> list) {
 
         mLayoutManager = new NpaLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        mAdapter = new ItemDetailAdapter(mContext, mItemDetailModel, false);
+        mAdapter = new ItemDetailAdapter(mContext, list, false);
         mRecyclerViewProduct.setLayoutManager(mLayoutManager);
         mRecyclerViewProduct.setAdapter(mAdapter);
     }
@@ -601,9 +600,7 @@ public class FragRiderOrderDetail extends Fragment implements
             // the link is hidden in that case.
             String[] timeArr = new String[isDeliveredTimeShowArray.size()];
             timeArr = isDeliveredTimeShowArray.toArray(timeArr);
-
-            final String[] finalTimeArr = timeArr;
-            AppDialogHelper.showChangeTimeDialog(mContext, bookDate, deliveryTime, timeInterval, deliveryTimeRangeTo, finalTimeArr, new ChangeTimeAlertDialogListener() {
+            AppDialogHelper.showChangeTimeDialog(mContext, bookDate, deliveryTime, timeInterval, deliveryTimeRangeTo, timeArr, new ChangeTimeAlertDialogListener() {
                 @Override
                 public void onChangeTimeClick() {
 
@@ -632,16 +629,16 @@ public class FragRiderOrderDetail extends Fragment implements
     private void onUpdateOrderStatusBtnClick() {
         OrderDetailModel orderDetailModel = mOrderDetailModelArrayList.get(0);
         if (orderDetailModel != null) {
-            String isConfirmShow = "";
+            String strOrderStatus = "";
             // Confirm "1" sends status "2". Otherwise delivered "1" sends "3". With neither flag
             // set, an empty status is sent.
             if (orderDetailModel.getIsConfirmShow().equals("1")) {
-                isConfirmShow = "2";
+                strOrderStatus = "2";
             } else if (orderDetailModel.getIsDeliveredShow().equals("1")) {
-                isConfirmShow = "3";
+                strOrderStatus = "3";
             }
 
-            callPostOrderStatusApi(strOrderId, isConfirmShow);
+            callPostOrderStatusApi(strOrderId, strOrderStatus);
         }
 
     }
@@ -882,9 +879,9 @@ public class FragRiderOrderDetail extends Fragment implements
         }
     }
 
-    private void callPostOrderStatusApi(String strBookingId, final String strOrderStatus) {
+    private void callPostOrderStatusApi(String strOrderId, final String strOrderStatus) {
 
-        Log.e(TAG, "strBookingId       ===== " + strBookingId);
+        Log.e(TAG, "strBookingId       ===== " + strOrderId);
         Log.e(TAG, "strOrderStatus   ===== " + strOrderStatus);
         Log.e(TAG, "strManagerId     ===== " + strManagerId);
 
@@ -894,7 +891,7 @@ public class FragRiderOrderDetail extends Fragment implements
 
             // This sends the rider id stored in preferences at start-up. The delivered button goes
             // through callPostOrderStatusByRiderApi instead, which sends the public strRiderId.
-            Call<JsonArrayResponse<OrderListModel>> call = ApiClient.getClient().postOrderStatusByRider(strManagerId, strBookingId, strOrderStatus, riderId);
+            Call<JsonArrayResponse<OrderListModel>> call = ApiClient.getClient().postOrderStatusByRider(strManagerId, strOrderId, strOrderStatus, riderId);
 
             call.enqueue(new Callback<JsonArrayResponse<OrderListModel>>() {
                 @Override
@@ -1011,17 +1008,17 @@ public class FragRiderOrderDetail extends Fragment implements
 
     }
 
-    private void callDoChangeDeliveryTimeByManagerApi(String strUserId, String strBookingId, final String strOrderTime, final String mTimeInterval) {
+    private void callDoChangeDeliveryTimeByManagerApi(String strUserId, String strOrderId, final String strOrderTime, final String slotTimeInterval) {
 
         Log.e(TAG, "strUserId        ===== " + strUserId);
-        Log.e(TAG, "strBookingId       ===== " + strBookingId);
+        Log.e(TAG, "strBookingId       ===== " + strOrderId);
         Log.e(TAG, "strOrderTime     ===== " + strOrderTime);
         Log.e(TAG, "strManagerId     ===== " + strManagerId);
 
 
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
-            Call<JsonArrayResponse> call = ApiClient.getClient().doChangeDeliveryTimeByManager(strManagerId, strUserId, strBookingId, strOrderTime);
+            Call<JsonArrayResponse> call = ApiClient.getClient().doChangeDeliveryTimeByManager(strManagerId, strUserId, strOrderId, strOrderTime);
             call.enqueue(new Callback<JsonArrayResponse>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {
@@ -1049,8 +1046,8 @@ public class FragRiderOrderDetail extends Fragment implements
                                 // interval is positive and the order already had an end time.
                                 // Otherwise it is shown as a single time. This display uses " - "
                                 // as the separator, unlike the initial "-" after the date.
-                                if (!mTimeInterval.trim().isEmpty() && Integer.parseInt(mTimeInterval) > 0 && !orderDetailModel.getDeliveryTimeRangeTo().trim().isEmpty()) {
-                                    txtDeliveryTimeData.setText(String.format("%s - %s", orderDetailModel.getBookDate(), CommonUtils.showTimeInterval(strOrderTime, mTimeInterval)));
+                                if (!slotTimeInterval.trim().isEmpty() && Integer.parseInt(slotTimeInterval) > 0 && !orderDetailModel.getDeliveryTimeRangeTo().trim().isEmpty()) {
+                                    txtDeliveryTimeData.setText(String.format("%s - %s", orderDetailModel.getBookDate(), CommonUtils.showTimeInterval(strOrderTime, slotTimeInterval)));
 
                                 } else {
                                     txtDeliveryTimeData.setText(String.format("%s - %s", orderDetailModel.getBookDate(), strOrderTime));
@@ -1075,12 +1072,12 @@ public class FragRiderOrderDetail extends Fragment implements
         }
     }
 
-    private void setPaymentReceiptData(OrderDetailModel mOrderDetailModel) {
+    private void setPaymentReceiptData(OrderDetailModel bean) {
         // Each call inflates a new receipt view and appends it, so repeated calls stack receipts
         // in the container.
         View view = LayoutInflater.from(mContext).inflate(R.layout.frag_payment_reciept, null, false);
         PaymentReceipt paymentReceipt = new PaymentReceipt();
-        paymentReceipt.initLayout(mContext, view, mOrderDetailModel);
+        paymentReceipt.initLayout(mContext, view, bean);
         paymentReceiptContainer.addView(view);
 
     }
@@ -1125,7 +1122,7 @@ public class FragRiderOrderDetail extends Fragment implements
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -1142,18 +1139,18 @@ public class FragRiderOrderDetail extends Fragment implements
 
     }
 
-    private void makePhoneCall(Context context, String strPhoneNUmber) {
+    private void makePhoneCall(Context context, String phoneNumber) {
         // A blank number only shows a toast. Without CALL_PHONE permission, the permission is
         // requested with request code 103 and the call waits for the result.
-        if (strPhoneNUmber == null || strPhoneNUmber.trim().isEmpty()) {
+        if (phoneNumber == null || phoneNumber.trim().isEmpty()) {
             Toast.makeText(context, gettingString(R.string.invalid_phone_number), Toast.LENGTH_SHORT).show();
         } else {
             if ((ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)) {
                 // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 103);
             } else {
-                Log.e(TAG, "phoneNumber ==== " + strPhoneNUmber);
-                context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strPhoneNUmber)));
+                Log.e(TAG, "phoneNumber ==== " + phoneNumber);
+                context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
             }
         }
     }
@@ -1210,14 +1207,14 @@ public class FragRiderOrderDetail extends Fragment implements
      * This is sent from the delivered button with status "7". Success reloads the rider list and
      * leaves this screen.
      */
-    private void callPostOrderStatusByRiderApi(String strBookingId, String strOrderStatus) {
+    private void callPostOrderStatusByRiderApi(String strOrderId, String strOrderStatus) {
         Log.e(TAG, "strOrderStatus   ===== " + strOrderStatus);
 
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
             // This sends the rider id the caller set in strRiderId, not the stored one used by
             // callPostOrderStatusApi.
-            Call<JsonArrayResponse<OrderListModel>> call = ApiClient.getClient().postOrderStatusByRider(strManagerId, strBookingId, strOrderStatus, strRiderId);
+            Call<JsonArrayResponse<OrderListModel>> call = ApiClient.getClient().postOrderStatusByRider(strManagerId, strOrderId, strOrderStatus, strRiderId);
             call.enqueue(new Callback<JsonArrayResponse<OrderListModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<OrderListModel>> call, Response<JsonArrayResponse<OrderListModel>> response) {

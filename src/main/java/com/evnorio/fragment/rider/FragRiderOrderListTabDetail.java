@@ -60,13 +60,13 @@ public class FragRiderOrderListTabDetail extends Fragment {
     private Context mContext;
     private boolean mAlreadyLoaded;
 
-    private RecyclerView mRecyclerViewProduct;
+    private RecyclerView mRecyclerViewOrder;
     private ArrayList<OrderListModel> mOrderListModelArrayList = new ArrayList<>();
     private RiderOrderListAdapter mAdapter;
 
     private NpaLinearLayoutManager mLayoutManager;
     private SwipeRefreshLayout mPullToRefresh;
-    private TextView txtProductListNoRecord;
+    private TextView txtOrderListNoRecord;
 
     private int firstVisibleItems, visibleItemCount, totalItemCount;
     /**
@@ -153,8 +153,8 @@ public class FragRiderOrderListTabDetail extends Fragment {
                     NO_OF_RECEIPT_COPIES--;
                     String selectedPrinter = PreferenceConnector.readString(mContext,
                             "KEY_SELECTED_PRINTER", "");
-                    OrderReceiptPrinter OrderReceiptPrinter = new OrderReceiptPrinter(mContext, orderDetailModel, this);
-                    mPrnMng = printerFactory.createPrnMng(mContext, selectedPrinter, OrderReceiptPrinter);
+                    OrderReceiptPrinter orderReceiptPrinter = new OrderReceiptPrinter(mContext, orderDetailModel, this);
+                    mPrnMng = printerFactory.createPrnMng(mContext, selectedPrinter, orderReceiptPrinter);
                 } catch (Exception e) {
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -222,13 +222,13 @@ public class FragRiderOrderListTabDetail extends Fragment {
     }
 
     private void initViews() {
-        mRecyclerViewProduct = rootView.findViewById(R.id.recyclerViewOrderList);
+        mRecyclerViewOrder = rootView.findViewById(R.id.recyclerViewOrderList);
         mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_product);
-        txtProductListNoRecord = rootView.findViewById(R.id.txtProductListNoRecord);
+        txtOrderListNoRecord = rootView.findViewById(R.id.txtProductListNoRecord);
         mPullToRefresh = rootView.findViewById(R.id.swipeRefreshOrderList);
         paymentReceiptContainer = rootView.findViewById(R.id.paymentReceiptContainer);
 
-        txtProductListNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
+        txtOrderListNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         mPullToRefresh.setOnRefreshListener(onRefreshListener);
     }
 
@@ -242,8 +242,8 @@ public class FragRiderOrderListTabDetail extends Fragment {
     private void setUpRecycleView() {
         mLayoutManager = new NpaLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mAdapter = new RiderOrderListAdapter(mContext, mOrderListModelArrayList);
-        mRecyclerViewProduct.setAdapter(mAdapter);
-        mRecyclerViewProduct.setLayoutManager(mLayoutManager);
+        mRecyclerViewOrder.setAdapter(mAdapter);
+        mRecyclerViewOrder.setLayoutManager(mLayoutManager);
 
         mAdapter.setOnRecyclerViewItemClickListener(new RiderOrderListAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class FragRiderOrderListTabDetail extends Fragment {
     }
 
     private void setUpLoadMoreListener() {
-        mRecyclerViewProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerViewOrder.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -349,9 +349,9 @@ public class FragRiderOrderListTabDetail extends Fragment {
             mShimmerViewContainer.startShimmerAnimation();
             // This restores the list when an earlier empty reply had hidden it behind the
             // no-record text.
-            if (mRecyclerViewProduct.getVisibility() == View.GONE) {
-                mRecyclerViewProduct.setVisibility(View.VISIBLE);
-                txtProductListNoRecord.setVisibility(View.GONE);
+            if (mRecyclerViewOrder.getVisibility() == View.GONE) {
+                mRecyclerViewOrder.setVisibility(View.VISIBLE);
+                txtOrderListNoRecord.setVisibility(View.GONE);
             }
 
             ApiClient.getClient().getRiderOrderList(strManagerId, startLimit, type, strRiderId).enqueue(new Callback<JsonArrayResponse<OrderListModel>>() {
@@ -402,8 +402,8 @@ public class FragRiderOrderListTabDetail extends Fragment {
                                 // On a later page it silently ends paging. Other messages go to
                                 // the status-code handler.
                                 if (strErrorMessage.equals("no_record_found") && mOrderListModelArrayList.size() < 1) {
-                                    mRecyclerViewProduct.setVisibility(View.GONE);
-                                    txtProductListNoRecord.setVisibility(View.VISIBLE);
+                                    mRecyclerViewOrder.setVisibility(View.GONE);
+                                    txtOrderListNoRecord.setVisibility(View.VISIBLE);
                                 } else if (!strErrorMessage.equals("no_record_found")) {
                                     MessageStatusCode.showErrorMessageByStatusCode(strErrorMessage, mContext);
                                 }
@@ -416,14 +416,14 @@ public class FragRiderOrderListTabDetail extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<OrderListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
-                    CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mOrderListModelArrayList, () -> loading = false);
+                    CommonUtils.removeLoadMoreRow(mRecyclerViewOrder, mOrderListModelArrayList, () -> loading = false);
                     CommonUtils.showSnackbarWithoutView(gettingString(R.string.default_error), mContext, 0);
                 }
             });
 
         } else {
             mPullToRefresh.setRefreshing(false);
-            CommonUtils.removeLoadMoreRow(mRecyclerViewProduct, mOrderListModelArrayList, () -> loading = false);
+            CommonUtils.removeLoadMoreRow(mRecyclerViewOrder, mOrderListModelArrayList, () -> loading = false);
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
         }
     }
@@ -445,8 +445,8 @@ public class FragRiderOrderListTabDetail extends Fragment {
                             if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                                 // Only the first returned element is checked. It serves as a
                                 // non-null signal, and its fields are never read.
-                                OrderListModel Model = response.body().getData().get(0);
-                                if (Model != null) {
+                                OrderListModel model = response.body().getData().get(0);
+                                if (model != null) {
 
                                     // On tab "1" the updated order leaves this list, and
                                     // RELOAD_TAB_TWO is raised for the other tab to read. On tab
@@ -472,8 +472,8 @@ public class FragRiderOrderListTabDetail extends Fragment {
                                     // When removing the last row empties the list, the no-record
                                     // view is shown instead of a blank list.
                                     if (mOrderListModelArrayList.size() == 0) {
-                                        mRecyclerViewProduct.setVisibility(View.GONE);
-                                        txtProductListNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerViewOrder.setVisibility(View.GONE);
+                                        txtOrderListNoRecord.setVisibility(View.VISIBLE);
                                     }
                                 }
                             } else {
@@ -499,13 +499,13 @@ public class FragRiderOrderListTabDetail extends Fragment {
     // ============================================
     // ================ Call Get Order Detail API ======================
     // ============================================
-    private void callGetOrderDetailApi(final String strBookingId) {
-        Log.e(TAG, "strBookingId   ===== " + strBookingId);
+    private void callGetOrderDetailApi(final String strOrderId) {
+        Log.e(TAG, "strBookingId   ===== " + strOrderId);
         Log.e(TAG, "strManagerId ===== " + strManagerId);
 
         if (CommonUtils.isConnectingToInternet(mContext)) {
             CommonUtils.showLoader(mContext);
-            ApiClient.getClient().getOrderDetailApi(strManagerId, strBookingId).enqueue(new Callback<JsonArrayResponse<OrderDetailModel>>() {
+            ApiClient.getClient().getOrderDetailApi(strManagerId, strOrderId).enqueue(new Callback<JsonArrayResponse<OrderDetailModel>>() {
                 @Override
                 public void onResponse(Call<JsonArrayResponse<OrderDetailModel>> call, Response<JsonArrayResponse<OrderDetailModel>> response) {
                     CommonUtils.dismissLoader();

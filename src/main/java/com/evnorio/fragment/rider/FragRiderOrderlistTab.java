@@ -74,7 +74,7 @@ public class FragRiderOrderlistTab extends Fragment {
      * setupWithViewPager so the tabs take their titles from it.
      */
     public void createRefrence() {
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         setFragmentArrayList();
 
         adapter = new RiderOrderListPagerAdapter(mContext, getChildFragmentManager(), fragmentArrayList);
@@ -82,7 +82,7 @@ public class FragRiderOrderlistTab extends Fragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -150,8 +150,7 @@ public class FragRiderOrderlistTab extends Fragment {
      * before the list is filled.
      */
     public Fragment getCurrentFragment() {
-        Fragment fragment = fragmentArrayList.get(0);
-        return fragment;
+        return fragmentArrayList.get(0);
     }
 
     @Override
