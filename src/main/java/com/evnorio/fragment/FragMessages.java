@@ -44,7 +44,7 @@ public class FragMessages extends Fragment {
     private RecyclerView mRecyclerView;
     private ArrayList<MessagesModel> mMessagesModelArrayList = new ArrayList<>();
     private ShimmerFrameLayout mShimmerViewContainer;
-    private TextView txtProductListNoRecord;
+    private TextView txtNoRecord;
     private int firstVisibleItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
     private boolean mAlreadyLoaded;
@@ -57,7 +57,7 @@ public class FragMessages extends Fragment {
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            callGetUserListApi("0");
+            callGetMessageListApi("0");
         }
     };
 
@@ -86,21 +86,20 @@ public class FragMessages extends Fragment {
             initViews();
             setUpRecycleView();
             setUpLoadMoreListener();
-            callGetUserListApi("0");
+            callGetMessageListApi("0");
         }
 
         if (mContext != null) {
-            FragMessages mFragment = new FragMessages();
-            ((ActHome) mContext).setUpToolBar(mFragment, gettingString(R.string.nav_menu_3));
+            ((ActHome) mContext).setUpToolBar(new FragMessages(), gettingString(R.string.nav_menu_3));
         }
     }
 
     private void initViews() {
         mRecyclerView = rootView.findViewById(R.id.recyclerViewMessages);
         mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_messages);
-        txtProductListNoRecord = rootView.findViewById(R.id.txtNoRecordMessages);
+        txtNoRecord = rootView.findViewById(R.id.txtNoRecordMessages);
         mPullToRefresh = rootView.findViewById(R.id.swipeRefreshMessages);
-        txtProductListNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
+        txtNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
 
         mPullToRefresh.setOnRefreshListener(onRefreshListener);
     }
@@ -125,10 +124,10 @@ public class FragMessages extends Fragment {
 
                     ((ActHome) mContext).switchContent(mFragBookingDetail, FragBookingDetail.class.getSimpleName(), true);
                 } else{
-                    FragOrderDetail mFragObject = new FragOrderDetail();
-                    mFragObject.strOrderId = model.getOrderId();
-                    mFragObject.type = "0";
-                    ((ActHome) mContext).switchContent(mFragObject, "FragOrderDetail", true);
+                    FragOrderDetail fragOrderDetail = new FragOrderDetail();
+                    fragOrderDetail.strOrderId = model.getOrderId();
+                    fragOrderDetail.type = "0";
+                    ((ActHome) mContext).switchContent(fragOrderDetail, "FragOrderDetail", true);
                 }
             }
         });
@@ -153,7 +152,7 @@ public class FragMessages extends Fragment {
                                         mAdapter.notifyItemInserted(mMessagesModelArrayList.size() - 1);
                                     }
                                 });
-                                callGetUserListApi(String.valueOf(mMessagesModelArrayList.size() - 1));
+                                callGetMessageListApi(String.valueOf(mMessagesModelArrayList.size() - 1));
                             }
                         }
                     }
@@ -162,14 +161,14 @@ public class FragMessages extends Fragment {
         });
     }
 
-    private void callGetUserListApi(String mStart) {
+    private void callGetMessageListApi(String startLimit) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
             if (mRecyclerView.getVisibility() == View.GONE) {
                 mRecyclerView.setVisibility(View.VISIBLE);
-                txtProductListNoRecord.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.GONE);
             }
-            ApiClient.getClient().getMessageList(strManagerId, mStart).enqueue(new Callback<JsonArrayResponse<MessagesModel>>() {
+            ApiClient.getClient().getMessageList(strManagerId, startLimit).enqueue(new Callback<JsonArrayResponse<MessagesModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonArrayResponse<MessagesModel>> call, @NonNull Response<JsonArrayResponse<MessagesModel>> response) {
                     if (mPullToRefresh.isRefreshing()) {
@@ -197,7 +196,7 @@ public class FragMessages extends Fragment {
                             if (strMessage.equals("no_record_found")) {
                                 if (mMessagesModelArrayList.size() < 1) {
                                     mRecyclerView.setVisibility(View.GONE);
-                                    txtProductListNoRecord.setVisibility(View.VISIBLE);
+                                    txtNoRecord.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 MessageStatusCode.showErrorMessageByStatusCode(strMessage, mContext);

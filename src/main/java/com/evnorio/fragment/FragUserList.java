@@ -46,7 +46,7 @@ public class FragUserList extends Fragment {
     private NpaLinearLayoutManager mLayoutManager;
     private String strManagerId;
     private ShimmerFrameLayout mShimmerViewContainer;
-    private TextView txtProductListNoRecord;
+    private TextView txtNoRecord;
     private SwipeRefreshLayout mPullToRefresh;
     private ArrayList<UserListModel> mUserListModelArrayList = new ArrayList<UserListModel>();
     private OrderListAdapter mAdapter;
@@ -86,9 +86,9 @@ public class FragUserList extends Fragment {
     private void initViews() {
         mRecyclerViewUsers = rootView.findViewById(R.id.recyclerViewUserList);
         mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_users);
-        txtProductListNoRecord = rootView.findViewById(R.id.txtNoRecordUserList);
+        txtNoRecord = rootView.findViewById(R.id.txtNoRecordUserList);
         mPullToRefresh = rootView.findViewById(R.id.swipeRefreshUserList);
-        txtProductListNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
+        txtNoRecord.setTypeface(MyAndroidApp.getInstance().getBoldFont());
         mPullToRefresh.setOnRefreshListener(onRefreshListener);
     }
 
@@ -160,7 +160,7 @@ public class FragUserList extends Fragment {
             mShimmerViewContainer.startShimmerAnimation();
             if (mRecyclerViewUsers.getVisibility() == View.GONE) {
                 mRecyclerViewUsers.setVisibility(View.VISIBLE);
-                txtProductListNoRecord.setVisibility(View.GONE);
+                txtNoRecord.setVisibility(View.GONE);
             }
             Call<JsonArrayResponse<UserListModel>> call = ApiClient.getClient().getUserListApi(strManagerId, strOffSet);
             call.enqueue(new Callback<JsonArrayResponse<UserListModel>>() {
@@ -191,7 +191,7 @@ public class FragUserList extends Fragment {
                             // next request makes the list visible again.
                             if (strMessage.equals("no_record_found")) {
                                 mRecyclerViewUsers.setVisibility(View.GONE);
-                                txtProductListNoRecord.setVisibility(View.VISIBLE);
+                                txtNoRecord.setVisibility(View.VISIBLE);
                             } else {
                                 MessageStatusCode.showErrorMessageByStatusCode(strMessage, mContext);
                             }
