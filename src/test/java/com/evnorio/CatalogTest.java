@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 14–17: products, daily-menu orders, companies' delivery notices and working hours. */
+/** Products, daily-menu orders, companies' delivery notices and working hours. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends TestSupport {
 

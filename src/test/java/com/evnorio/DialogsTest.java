@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: each of AppDialogHelper's public calls opens its dialog and answers its listener. */
+/** Each of AppDialogHelper's public calls opens its dialog and answers its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends TestSupport {
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 3: the home screen, its drawer, the daily token update, connectivity and log out. */
+/** The home screen, its drawer, the daily token update, connectivity and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 

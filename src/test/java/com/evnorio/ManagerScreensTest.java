@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.time.YearMonth;
 import java.util.List;
 
-/** Jobs 9–13: messages, statistics, settings, bookings and booking hours of manager 4. */
+/** Messages, statistics, settings, bookings and booking hours of manager 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerScreensTest extends TestSupport {
 

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 4-7: order lists and details. Stub orders of manager "4": pending 1001, 1002; confirmed 1003,
+ * Order lists and details. Stub orders of manager "4": pending 1001, 1002; confirmed 1003,
  * 1004 (rider 101), 1009 (rider 102); delivering 1005 (rider 101); closed 1006-1008.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 18: push notices reach the open home screen and the system tray; a new token is kept. */
+/** Push notices reach the open home screen and the system tray; a new token is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends TestSupport {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the jobs' tests: a fresh backend stub on 127.0.0.1 per test, ApiClient pointed at it,
+ * Base of the tests: a fresh backend stub on 127.0.0.1 per test, ApiClient pointed at it,
  * and Firebase started as the host would.
  */
 public abstract class TestSupport {

@@ -274,27 +274,27 @@ public class OrdersApi {
         JsonObject manager = stub.find("managers", "manager_id", order.get("manager_id").getAsString());
         StringBuilder html = new StringBuilder("<html><body><h2>")
                 .append(esc(manager == null ? "" : manager.get("store_name").getAsString()))
-                .append("</h2><p>Ordine ").append(esc(s(order, "order_id"))).append(" - ")
-                .append(esc(s(order, "book_date"))).append(' ').append(esc(s(order, "delivery_time")))
-                .append("</p><p>").append(esc(s(order, "first_name"))).append(' ').append(esc(s(order, "last_name")))
-                .append("<br>").append(esc(s(order, "location"))).append(' ').append(esc(s(order, "address1")))
-                .append(' ').append(esc(s(order, "address2"))).append("<br>").append(esc(s(order, "phone")))
+                .append("</h2><p>Ordine ").append(esc(text(order, "order_id"))).append(" - ")
+                .append(esc(text(order, "book_date"))).append(' ').append(esc(text(order, "delivery_time")))
+                .append("</p><p>").append(esc(text(order, "first_name"))).append(' ').append(esc(text(order, "last_name")))
+                .append("<br>").append(esc(text(order, "location"))).append(' ').append(esc(text(order, "address1")))
+                .append(' ').append(esc(text(order, "address2"))).append("<br>").append(esc(text(order, "phone")))
                 .append("</p><table>");
         for (JsonElement element : order.getAsJsonArray("item_detail")) {
             JsonObject item = element.getAsJsonObject();
-            html.append("<tr><td>").append(esc(s(item, "quantity"))).append("</td><td>")
-                    .append(esc(s(item, "item_name"))).append("</td><td>").append(esc(s(item, "price")))
+            html.append("<tr><td>").append(esc(text(item, "quantity"))).append("</td><td>")
+                    .append(esc(text(item, "item_name"))).append("</td><td>").append(esc(text(item, "price")))
                     .append(" &euro;</td></tr>");
         }
-        html.append("</table><p>Subtotale ").append(esc(s(order, "price")))
-                .append(" &euro;<br>Consegna ").append(esc(s(order, "delivery_price")))
-                .append(" &euro;<br>Sconto ").append(esc(s(order, "discount_price")))
-                .append(" &euro;<br><b>Totale ").append(esc(s(order, "total_price")))
+        html.append("</table><p>Subtotale ").append(esc(text(order, "price")))
+                .append(" &euro;<br>Consegna ").append(esc(text(order, "delivery_price")))
+                .append(" &euro;<br>Sconto ").append(esc(text(order, "discount_price")))
+                .append(" &euro;<br><b>Totale ").append(esc(text(order, "total_price")))
                 .append(" &euro;</b></p></body></html>");
         return html.toString();
     }
 
-    static String s(JsonObject object, String key) {
+    static String text(JsonObject object, String key) {
         return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
