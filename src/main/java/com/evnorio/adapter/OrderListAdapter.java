@@ -31,7 +31,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private ArrayList<OrderListModel> mOrderListModelArrayList;
     private OnRecyclerViewItemClickListener mListener;
-    private OnRecyclerViewItemClickListener mViewDetailListener;
+    private OnRecyclerViewItemClickListener mUpdateStatusListener;
 
     public OrderListAdapter(Context mContext, ArrayList<OrderListModel> orderListModels) {
         this.mContext = mContext;
@@ -98,8 +98,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             btnUpdateStatus.setOnClickListener(view -> {
-                if (mViewDetailListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    mViewDetailListener.onItemClicked(getAdapterPosition());
+                if (mUpdateStatusListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mUpdateStatusListener.onItemClicked(getAdapterPosition());
                 }
             });
         }
@@ -184,8 +184,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Tap on a row's status button (confirm / delivering).
      */
-    public void setOnViewDetailClickListener(OnRecyclerViewItemClickListener clickListener) {
-        this.mViewDetailListener = clickListener;
+    public void setOnUpdateStatusClickListener(OnRecyclerViewItemClickListener clickListener) {
+        this.mUpdateStatusListener = clickListener;
     }
 
     /**

@@ -208,7 +208,7 @@ public class FragOrderListTabDetail extends Fragment {
             }
         });
 
-        mAdapter.setOnViewDetailClickListener(new OrderListAdapter.OnRecyclerViewItemClickListener() {
+        mAdapter.setOnUpdateStatusClickListener(new OrderListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClicked(int position) {
                 OrderListModel model = mOrderListModelArrayList.get(position);

@@ -106,7 +106,7 @@ public class FragUserList extends Fragment {
             public void onItemClicked(int position) {
             }
         });
-        mAdapter.setOnViewDetailClickListener(new OrderListAdapter.OnRecyclerViewItemClickListener() {
+        mAdapter.setOnUpdateStatusClickListener(new OrderListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClicked(int position) {
             }

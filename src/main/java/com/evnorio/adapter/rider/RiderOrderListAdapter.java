@@ -32,7 +32,7 @@ public class RiderOrderListAdapter extends RecyclerView.Adapter {
 
     private ArrayList<OrderListModel> mOrderListModelArrayList;
     private OnRecyclerViewItemClickListener mListener;
-    private OnRecyclerViewItemClickListener mViewDetailListener;
+    private OnRecyclerViewItemClickListener mUpdateStatusListener;
     private OnRecyclerViewItemClickListener mLateDeliveryBtnListener;
     private OnRecyclerViewItemClickListener mDeliveredBtnListener;
 
@@ -121,7 +121,7 @@ public class RiderOrderListAdapter extends RecyclerView.Adapter {
             // getAdapterPosition(), which is RecyclerView.NO_POSITION (-1) while the row is being
             // removed.
             root.setOnClickListener(view -> mListener.onItemClicked(getAdapterPosition()));
-            btnUpdateStatus.setOnClickListener(view -> mViewDetailListener.onItemClicked(getAdapterPosition()));
+            btnUpdateStatus.setOnClickListener(view -> mUpdateStatusListener.onItemClicked(getAdapterPosition()));
 
             btnLateDelivery.setOnClickListener(view -> mLateDeliveryBtnListener.onItemClicked(getAdapterPosition()));
 
@@ -246,8 +246,8 @@ public class RiderOrderListAdapter extends RecyclerView.Adapter {
     /**
      * Tap on the update-status button of a row.
      */
-    public void setOnViewDetailClickListener(OnRecyclerViewItemClickListener clickListener){
-        this.mViewDetailListener = clickListener;
+    public void setOnUpdateStatusClickListener(OnRecyclerViewItemClickListener clickListener){
+        this.mUpdateStatusListener = clickListener;
     }
 
     /**

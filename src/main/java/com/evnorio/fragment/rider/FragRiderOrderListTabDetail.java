@@ -260,7 +260,7 @@ public class FragRiderOrderListTabDetail extends Fragment {
             }
         });
 
-        mAdapter.setOnViewDetailClickListener(new RiderOrderListAdapter.OnRecyclerViewItemClickListener() {
+        mAdapter.setOnUpdateStatusClickListener(new RiderOrderListAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClicked(int position) {
                 OrderListModel model = mOrderListModelArrayList.get(position);
